@@ -1,0 +1,7 @@
+package com.app.farmwork.activity;
+
+/**
+ * Declares no fields or methods and extends no other type.
+ */
+public class EditBatchActivity {
+}

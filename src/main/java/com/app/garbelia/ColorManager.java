@@ -1,0 +1,7 @@
+package com.app.garbelia;
+
+/**
+ * Has no members.
+ */
+public class ColorManager {
+}

@@ -1,0 +1,4 @@
+package com.app.garbelia.beans;
+
+public class HourData {
+}
