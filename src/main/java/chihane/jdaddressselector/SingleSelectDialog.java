@@ -21,6 +21,8 @@ import android.widget.Toast;
 import chihane.jdaddressselector.model.CategoryBean;
 
 import java.util.List;
+import com.app.farmwork.dialog.BottomDialog;
+import com.garbelia.shed.R;
 
 /**
  * Bottom sheet with a single-choice list. The choice is kept as a row position, and -1 means

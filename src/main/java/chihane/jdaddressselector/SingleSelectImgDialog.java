@@ -22,6 +22,8 @@ import android.widget.Toast;
 import chihane.jdaddressselector.model.Sensor;
 
 import java.util.List;
+import com.app.farmwork.dialog.BottomDialog;
+import com.garbelia.shed.R;
 
 /**
  * Bottom sheet like SingleSelectDialog, but each row has an icon and only rows marked checkable

@@ -9,7 +9,7 @@ import android.text.Html;
 import android.util.Log;
 
 import com.app.commons.Version;
-import com.app.garbelia.dialog.AlarmDialog;
+import com.app.linkdotter.dialog.AlarmDialog;
 import com.app.garbelia.dialog.ProgressDialog;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MyNoHttpCallback;

@@ -17,7 +17,7 @@ import chihane.jdaddressselector.SingleSelectDialog;
 import chihane.jdaddressselector.model.CategoryBean;
 
 import com.app.adds.DeviceBean;
-import com.app.commons.Crop;
+import com.app.garbelia.beans.Crop;
 import com.app.farmwork.adapter.ProductPopAdapter;
 import com.app.garbelia.AppManager;
 import com.app.garbelia.BaseActivity;
@@ -25,13 +25,14 @@ import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.garbelia.shed.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.app.garbelia.dialog.DatePickerDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -202,8 +203,10 @@ public class AddBatchActivity extends BaseActivity implements View.OnClickListen
                         // dpd is the shared dialog. It is dismissed only when a date is accepted.
                         dpd.dismiss();
                     }
-                }, "选择批次开始日期").setMinDate(null).setMaxDate(Calendar.getInstance())
-                        .show(getFragmentManager(), "start-calendar");
+                }, "选择批次开始日期");
+                dpd.setMinDate(new GregorianCalendar(1900, 0, 1));
+                dpd.setMaxDate(Calendar.getInstance());
+                dpd.show(getFragmentManager(), "start-calendar");
                 break;
             case R.id.endTimeTV:
                 getDatePickerDialog(new DatePickerDialog.OnDateSetListener() {
@@ -228,8 +231,10 @@ public class AddBatchActivity extends BaseActivity implements View.OnClickListen
                         harvestDate = ddd;
                         dpd.dismiss();
                     }
-                }, "选择预期收获日期").setMinDate(Calendar.getInstance()).setMaxDate(null)
-                        .show(getFragmentManager(), "end-calendar");
+                }, "选择预期收获日期");
+                dpd.setMinDate(Calendar.getInstance());
+                dpd.setMaxDate(new GregorianCalendar(2100, 11, 31));
+                dpd.show(getFragmentManager(), "end-calendar");
                 break;
             case R.id.smartgateTV:
                 shedDialog.show();

@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import chihane.jdaddressselector.model.CategoryBean;
 
-import com.app.commons.Crop;
+import com.app.garbelia.beans.Crop;
 import com.app.farmwork.fragment.Farming_All_Fargment;
 import com.app.farmwork.fragment.Harvest_Fargment;
 import com.app.garbelia.BaseActivity;
-import com.app.garbelia.dialog.AlarmDialog;
-import com.app.garbelia.dialog.AlarmSimpleCallBack;
+import com.app.linkdotter.dialog.AlarmDialog;
+import com.app.linkdotter.dialog.AlarmSimpleCallBack;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.garbelia.shed.R;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import chihane.jdaddressselector.FastOutSlowInInterpolator;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import chihane.jdaddressselector.OnAddressSelectedListener;
 import chihane.jdaddressselector.model.CategoryBean;
 

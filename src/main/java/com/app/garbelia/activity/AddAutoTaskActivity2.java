@@ -46,7 +46,7 @@ import com.bigkoo.snappingstepper.listener.SnappingStepperValueChangeListener;
 import com.google.gson.Gson;
 import com.garbelia.shed.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.app.garbelia.dialog.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.app.garbelia.beans.DeviceType;
 import com.app.garbelia.beans.Task;
 import com.app.garbelia.beans.TimeCondition;
 import com.app.garbelia.dialog.AddDelayedTimeDialog;
-import com.app.garbelia.dialog.AutoTaskModelHintDialog;
+import com.app.linkdotter.dialog.AutoTaskModelHintDialog;
 import com.app.garbelia.dialog.TaskTypeSelectDialog;
 import com.app.garbelia.dialog.TimesPickerDialog;
 import com.app.garbelia.http.MyNoHttp;
@@ -32,7 +32,7 @@ import com.bigkoo.snappingstepper.SnappingStepper;
 import com.bigkoo.snappingstepper.listener.SnappingStepperValueChangeListener;
 import com.garbelia.shed.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.app.garbelia.dialog.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1032,8 +1032,8 @@ public class AddTimeModelActivity extends BaseActivity implements View.OnClickLi
 					}
 					initDate();
 				}
-			}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
-					.setMinDate(Calendar.getInstance()).setMaxDate(null);
+			}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+			dpd.setMinDate(Calendar.getInstance());
 			dpd.setAccentColor(activity.getResources().getColor(R.color.dialog_blue));
 			dpd.setLayout(R.layout.dialog_datepick_lay2);
 			dpd.vibrate(true);
@@ -1058,7 +1058,9 @@ public class AddTimeModelActivity extends BaseActivity implements View.OnClickLi
 		if (currentCal == null) {
 			currentCal = Calendar.getInstance();
 		}
-		dpd.setHighlightedDays(startDateCalendar, currentCal, cycle);
+		List<Calendar> days = new ArrayList<>();
+		for (Calendar day = (Calendar) startDateCalendar.clone(); !day.after(currentCal); day.add(Calendar.DAY_OF_MONTH, Math.max(1, cycle))) days.add((Calendar) day.clone());
+		dpd.setHighlightedDays(days.toArray(new Calendar[0]));
 	}
 
 	public View addTimeView(final int startTime, final int endTime) {

@@ -15,9 +15,9 @@ import com.app.garbelia.adapters.SimpleAdapter;
 import com.app.garbelia.adapters.SimpleViewHolder;
 import com.app.garbelia.beans.AutoTaskModel;
 import com.app.garbelia.beans.AutoTaskModelList;
-import com.app.garbelia.dialog.AddConditionTaskDialog;
+import com.app.linkdotter.dialog.AddConditionTaskDialog;
 import com.app.garbelia.dialog.AddTimeTaskDialog;
-import com.app.garbelia.dialog.CustomPopupWindow;
+import com.app.linkdotter.dialog.CustomPopupWindow;
 import com.app.garbelia.dialog.MyPopupWindow;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
@@ -29,6 +29,8 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.app.linkdotter.activity.AddConditionModelActivity;
+import com.app.linkdotter.activity.UpdateConditionModelActivity;
 
 /**
  * Lists strategy templates. Pull-to-refresh and every resume reload them. The top menu adds a time

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.adds.MyLog;
-import com.app.commons.Crop;
+import com.app.garbelia.beans.Crop;
 import com.app.farmwork.dialog.ItemDelSingleDialog;
 import com.app.garbelia.AppManager;
 import com.app.garbelia.BaseActivity;
 import com.app.garbelia.adapters.CommonAdapter;
 import com.app.garbelia.beans.ShedInfo;
-import com.app.garbelia.beans.Smartgate;
+import com.app.commons.Smartgate;
 import com.app.garbelia.dialog.AlarmDialog;
 import com.app.garbelia.dialog.AlarmSimpleCallBack;
 import com.app.garbelia.dialog.EditNameDialog;

@@ -14,8 +14,8 @@ import android.widget.RadioGroup;
 
 import com.app.garbelia.AppManager;
 import com.app.garbelia.BaseActivity;
-import com.app.garbelia.dialog.AlarmDialog;
-import com.app.garbelia.dialog.AlarmSimpleCallBack;
+import com.app.linkdotter.dialog.AlarmDialog;
+import com.app.linkdotter.dialog.AlarmSimpleCallBack;
 import com.app.garbelia.fragments.ArticleFragment;
 import com.app.garbelia.fragments.HomeFragment;
 import com.app.garbelia.fragments.InformationItemFragment;

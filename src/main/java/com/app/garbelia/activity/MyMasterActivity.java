@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.app.garbelia.AppManager;
 import com.app.garbelia.BaseActivity;
 import com.app.garbelia.adapters.MyMasterAdapter;
-import com.app.garbelia.dialog.EditNameDialog;
+import com.app.linkdotter.dialog.EditNameDialog;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.app.garbelia.views.PullToRefreshListView;

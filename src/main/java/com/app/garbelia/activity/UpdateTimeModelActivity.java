@@ -24,7 +24,7 @@ import com.app.garbelia.beans.DeviceType;
 import com.app.garbelia.beans.Task;
 import com.app.garbelia.beans.TimeCondition;
 import com.app.garbelia.dialog.AddDelayedTimeDialog;
-import com.app.garbelia.dialog.AutoTaskModelHintDialog;
+import com.app.linkdotter.dialog.AutoTaskModelHintDialog;
 import com.app.garbelia.dialog.TaskTypeSelectDialog;
 import com.app.garbelia.dialog.TimesPickerDialog;
 import com.app.garbelia.http.MyNoHttp;
@@ -33,7 +33,7 @@ import com.bigkoo.snappingstepper.SnappingStepper;
 import com.bigkoo.snappingstepper.listener.SnappingStepperValueChangeListener;
 import com.garbelia.shed.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.app.garbelia.dialog.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1191,9 +1191,8 @@ public class UpdateTimeModelActivity extends BaseActivity implements View.OnClic
 
                     initDate();
                 }
-            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
-                    .setMinDate(Calendar.getInstance())
-                    .setMaxDate(null);
+            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            dpd.setMinDate(Calendar.getInstance());
 
             dpd.setAccentColor(activity.getResources().getColor(R.color.dialog_blue));
             dpd.setLayout(R.layout.dialog_datepick_lay2);
@@ -1223,7 +1222,9 @@ public class UpdateTimeModelActivity extends BaseActivity implements View.OnClic
                 endc = endDateCalendar;
             }
 
-            dpd.setHighlightedDays(startDateCalendar, endc, cycle);
+            List<Calendar> days = new ArrayList<>();
+            for (Calendar day = (Calendar) startDateCalendar.clone(); !day.after(endc); day.add(Calendar.DAY_OF_MONTH, Math.max(1, cycle))) days.add((Calendar) day.clone());
+            dpd.setHighlightedDays(days.toArray(new Calendar[0]));
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.app.adds.DeviceBean;
 import com.app.adds.Sensor;
-import com.app.commons.Crop;
+import com.app.garbelia.beans.Crop;
 import com.app.garbelia.BaseActivity;
 import com.app.garbelia.activity.ShedActivity;
 import com.app.garbelia.beans.DeviceType;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.app.garbelia.BaseActivity;
 import com.app.garbelia.activity.MyAdminActivity;
-import com.app.garbelia.dialog.AlarmDialog;
-import com.app.garbelia.dialog.AlarmSimpleCallBack;
+import com.app.linkdotter.dialog.AlarmDialog;
+import com.app.linkdotter.dialog.AlarmSimpleCallBack;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.garbelia.shed.R;

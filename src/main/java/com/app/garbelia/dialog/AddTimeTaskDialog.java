@@ -19,12 +19,13 @@ import com.bigkoo.snappingstepper.SnappingStepper;
 import com.bigkoo.snappingstepper.listener.SnappingStepperValueChangeListener;
 import com.google.gson.Gson;
 import com.garbelia.shed.R;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.app.garbelia.dialog.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import com.app.linkdotter.dialog.AutoTaskModelHintDialog;
 
 /**
  * 添加定时任务模板
@@ -395,7 +396,9 @@ public class AddTimeTaskDialog extends MyBaseDialog implements View.OnClickListe
                         // The picker is dismissed explicitly only after a valid range is stored.
                         AddTimeTaskDialog.this.dpd.dismiss();
                     }
-                }, "附加日期限制").setMinDate(Calendar.getInstance()).setMaxDate(null).show(activity.getFragmentManager(), "date");
+                }, "附加日期限制");
+                dpd.setMinDate(Calendar.getInstance());
+                dpd.show(activity.getFragmentManager(), "date");
                 break;
         }
     }
@@ -908,8 +911,9 @@ public class AddTimeTaskDialog extends MyBaseDialog implements View.OnClickListe
         if (dpd == null)
             return;
         if (startDateCalendar != null && endDateCalendar != null) {
-            dpd.setHighlightedDays(startDateCalendar,
-                    endDateCalendar == null ? Calendar.getInstance() : endDateCalendar, cycle + 1);
+            List<Calendar> days = new ArrayList<>();
+            for (Calendar day = (Calendar) startDateCalendar.clone(); !day.after(endDateCalendar); day.add(Calendar.DAY_OF_MONTH, Math.max(1, cycle + 1))) days.add((Calendar) day.clone());
+            dpd.setHighlightedDays(days.toArray(new Calendar[0]));
         }
     }
 

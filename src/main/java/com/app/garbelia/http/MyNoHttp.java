@@ -8,7 +8,7 @@ import com.app.adds.MyLog;
 import com.app.commons.Article;
 import com.app.commons.Base;
 import com.app.commons.BaseBean;
-import com.app.commons.Crop;
+import com.app.garbelia.beans.Crop;
 import com.app.commons.Page;
 import com.app.commons.User;
 import com.app.commons.Version;

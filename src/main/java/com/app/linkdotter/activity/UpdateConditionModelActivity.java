@@ -22,33 +22,34 @@ import chihane.jdaddressselector.model.CategoryBean;
 import chihane.jdaddressselector.model.Sensor;
 
 import com.app.adds.MyLog;
-import com.app.linkdotter.AppManager;
-import com.app.linkdotter.BaseActivity;
-import com.app.linkdotter.beans.AutoTaskModel;
-import com.app.linkdotter.beans.DeviceType;
-import com.app.linkdotter.beans.SensorCondition;
-import com.app.linkdotter.beans.SensorKeep;
-import com.app.linkdotter.beans.Task;
-import com.app.linkdotter.beans.TimeCondition;
-import com.app.linkdotter.callback.MyTextWatcher;
-import com.app.linkdotter.dialog.AddDelayedTimeDialog;
+import com.app.garbelia.AppManager;
+import com.app.garbelia.BaseActivity;
+import com.app.garbelia.beans.AutoTaskModel;
+import com.app.garbelia.beans.DeviceType;
+import com.app.garbelia.beans.SensorCondition;
+import com.app.garbelia.beans.SensorKeep;
+import com.app.garbelia.beans.Task;
+import com.app.garbelia.beans.TimeCondition;
+import com.app.adds.MyTextWatcher;
+import com.app.garbelia.dialog.AddDelayedTimeDialog;
 import com.app.linkdotter.dialog.AutoTaskModelHintDialog;
 import com.app.linkdotter.dialog.ConditionSensorDialog;
-import com.app.linkdotter.dialog.TaskTypeSelectDialog;
-import com.app.linkdotter.dialog.TimesPickerDialog;
-import com.app.linkdotter.http.MyNoHttp;
-import com.app.linkdotter.http.MySimpleResult;
+import com.app.garbelia.dialog.TaskTypeSelectDialog;
+import com.app.garbelia.dialog.TimesPickerDialog;
+import com.app.garbelia.http.MyNoHttp;
+import com.app.garbelia.http.MySimpleResult;
 import com.bigkoo.snappingstepper.SnappingStepper;
 import com.bigkoo.snappingstepper.listener.SnappingStepperValueChangeListener;
 import com.google.gson.Gson;
 import com.garbelia.shed.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.app.garbelia.dialog.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import com.app.garbelia.activity.InstructionActivity;
 
 public class UpdateConditionModelActivity  extends BaseActivity implements View.OnClickListener{
     private BaseActivity activity;
@@ -1433,7 +1434,7 @@ public class UpdateConditionModelActivity  extends BaseActivity implements View.
                     , cal.get(Calendar.DAY_OF_MONTH));
 
             // Past days cannot be picked, and there is no upper limit.
-            dpd.setMinDate(Calendar.getInstance()).setMaxDate(null);
+            dpd.setMinDate(Calendar.getInstance());
             int color = activity.getResources().getColor(
                     R.color.dialog_blue);
             dpd.setAccentColor(color);
@@ -1457,7 +1458,9 @@ public class UpdateConditionModelActivity  extends BaseActivity implements View.
         if (startDateCalendar==null||endDateCalendar==null) {
             return;
         }
-        dpd.setHighlightedDays(startDateCalendar,endDateCalendar==null?Calendar.getInstance():endDateCalendar,cycle);
+        List<Calendar> days = new ArrayList<>();
+        for (Calendar day = (Calendar) startDateCalendar.clone(); !day.after(endDateCalendar); day.add(Calendar.DAY_OF_MONTH, Math.max(1, cycle))) days.add((Calendar) day.clone());
+        dpd.setHighlightedDays(days.toArray(new Calendar[0]));
     }
 
     public View addTimeView(int timeStart,int timeEnd){

@@ -15,24 +15,27 @@ import chihane.jdaddressselector.SingleSelectImgDialog;
 import chihane.jdaddressselector.model.Sensor;
 
 import com.app.adds.MyLog;
-import com.app.linkdotter.BaseActivity;
-import com.app.linkdotter.beans.AutoTaskModel;
-import com.app.linkdotter.beans.DeviceType;
-import com.app.linkdotter.beans.SensorCondition;
-import com.app.linkdotter.beans.SensorKeep;
-import com.app.linkdotter.beans.Task;
-import com.app.linkdotter.beans.TimeCondition;
-import com.app.linkdotter.callback.MyTextWatcher;
+import com.app.garbelia.BaseActivity;
+import com.app.garbelia.beans.AutoTaskModel;
+import com.app.garbelia.beans.DeviceType;
+import com.app.garbelia.beans.SensorCondition;
+import com.app.garbelia.beans.SensorKeep;
+import com.app.garbelia.beans.Task;
+import com.app.garbelia.beans.TimeCondition;
+import com.app.adds.MyTextWatcher;
 import com.bigkoo.snappingstepper.SnappingStepper;
 import com.bigkoo.snappingstepper.listener.SnappingStepperValueChangeListener;
 import com.google.gson.Gson;
 import com.garbelia.shed.R;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.app.garbelia.dialog.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import com.app.garbelia.dialog.AddDelayedTimeDialog;
+import com.app.garbelia.dialog.MyBaseDialog;
+import com.app.garbelia.dialog.TimesPickerDialog;
 
 public class AddConditionTaskDialog extends MyBaseDialog implements View.OnClickListener {
 
@@ -674,7 +677,9 @@ public class AddConditionTaskDialog extends MyBaseDialog implements View.OnClick
                         dateTV.setText(sdf.format(startDateCalendar.getTime()) + " ~ " + sdf.format(endDateCalendar.getTime()) + " 期间，每隔 " + (cycle + 1) + " 天执行一次");
                         dpd.dismiss();
                     }
-                }, "附加日期限制").setMinDate(Calendar.getInstance()).setMaxDate(null).show(activity.getFragmentManager(), "date");
+                }, "附加日期限制");
+                dpd.setMinDate(Calendar.getInstance());
+                dpd.show(activity.getFragmentManager(), "date");
                 break;
 
         }
@@ -1276,7 +1281,9 @@ public class AddConditionTaskDialog extends MyBaseDialog implements View.OnClick
         // Highlighting needs both dates, so nothing is highlighted before an end date is picked.
         // The step passed is cycle + 1 days.
         if(startDateCalendar != null && endDateCalendar != null){
-            dpd.setHighlightedDays(startDateCalendar, endDateCalendar == null ? Calendar.getInstance() : endDateCalendar, cycle + 1);
+            List<Calendar> days = new ArrayList<>();
+            for (Calendar day = (Calendar) startDateCalendar.clone(); !day.after(endDateCalendar); day.add(Calendar.DAY_OF_MONTH, Math.max(1, cycle + 1))) days.add((Calendar) day.clone());
+            dpd.setHighlightedDays(days.toArray(new Calendar[0]));
         }
     }
 

@@ -8,12 +8,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.linkdotter.BaseActivity;
+import com.app.garbelia.BaseActivity;
 import com.app.linkdotter.activity.ZxingCodeActivity;
-import com.app.linkdotter.callback.MyTextWatcher;
+import com.app.adds.MyTextWatcher;
 import com.garbelia.shed.R;
 
 import java.text.DecimalFormat;
+import com.app.garbelia.dialog.MyBaseDialog;
 
 /**
  * Input dialog for SN, area in two units and up to three crops. Only the two-argument constructor

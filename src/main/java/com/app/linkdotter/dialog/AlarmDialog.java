@@ -4,8 +4,9 @@ import android.support.annotation.StringRes;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.linkdotter.BaseActivity;
+import com.app.garbelia.BaseActivity;
 import com.garbelia.shed.R;
+import com.app.garbelia.dialog.MyBaseDialog;
 
 /**
  * Message dialog whose buttons close it unless the callback returns false. The type presets set

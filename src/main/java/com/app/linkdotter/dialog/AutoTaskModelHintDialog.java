@@ -3,12 +3,13 @@ package com.app.linkdotter.dialog;
 import android.support.annotation.IdRes;
 import android.view.View;
 
-import com.app.linkdotter.BaseActivity;
-import com.app.linkdotter.beans.AutoTaskModel;
-import com.app.linkdotter.utils.InitViewUtil;
+import com.app.garbelia.BaseActivity;
+import com.app.garbelia.beans.AutoTaskModel;
+import com.app.garbelia.utils.InitViewUtil;
 import com.garbelia.shed.R;
 
 import java.text.SimpleDateFormat;
+import com.app.garbelia.dialog.MyBaseDialog;
 
 public class AutoTaskModelHintDialog extends MyBaseDialog implements View.OnClickListener {
 

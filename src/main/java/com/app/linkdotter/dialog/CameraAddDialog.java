@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.linkdotter.BaseActivity;
+import com.app.garbelia.BaseActivity;
 import com.app.linkdotter.activity.ZxingCodeActivity;
 import com.garbelia.shed.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.app.garbelia.dialog.MyBaseDialog;
 
 public class CameraAddDialog extends MyBaseDialog implements View.OnClickListener {
 

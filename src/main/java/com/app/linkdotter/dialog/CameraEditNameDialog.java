@@ -6,8 +6,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.linkdotter.BaseActivity;
+import com.app.garbelia.BaseActivity;
 import com.garbelia.shed.R;
+import com.app.garbelia.dialog.MyBaseDialog;
 
 /**
  * Dialog for naming a camera. Serial and code are set by show and passed back with the name and

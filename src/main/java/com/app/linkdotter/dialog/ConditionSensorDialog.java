@@ -11,13 +11,14 @@ import android.widget.TextView;
 import chihane.jdaddressselector.SingleSelectImgDialog;
 import chihane.jdaddressselector.model.Sensor;
 
-import com.app.linkdotter.BaseActivity;
-import com.app.linkdotter.beans.DeviceType;
-import com.app.linkdotter.callback.MyTextWatcher;
+import com.app.garbelia.BaseActivity;
+import com.app.garbelia.beans.DeviceType;
+import com.app.adds.MyTextWatcher;
 import com.garbelia.shed.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.app.garbelia.dialog.MyBaseDialog;
 
 /**
  * Dialog for choosing one sensor and a min/max range for it. The choice is reported through

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.app.linkdotter.BaseActivity;
+import com.app.garbelia.BaseActivity;
 import com.garbelia.shed.R;
 
 import java.util.List;

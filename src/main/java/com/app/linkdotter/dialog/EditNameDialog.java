@@ -6,9 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.linkdotter.BaseActivity;
+import com.app.garbelia.BaseActivity;
 import com.app.linkdotter.activity.ZxingCodeActivity;
 import com.garbelia.shed.R;
+import com.app.garbelia.dialog.MyBaseDialog;
 
 /**
  * Single-line text input with an optional QR scan icon. Confirm passes the text to

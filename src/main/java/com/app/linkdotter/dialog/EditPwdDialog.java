@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.linkdotter.BaseActivity;
+import com.app.garbelia.BaseActivity;
 import com.garbelia.shed.R;
+import com.app.garbelia.dialog.MyBaseDialog;
 
 /**
  * Two inputs: old password in editText and new password in editText2. Confirm hands both to

@@ -1,0 +1,7 @@
+package com.app.farmwork.Beans;
+
+/**
+ * Category list reply of the trace server, read by HttpUtil.
+ */
+public class CategoryListBean {
+}

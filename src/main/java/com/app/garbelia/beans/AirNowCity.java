@@ -1,0 +1,7 @@
+package com.app.garbelia.beans;
+
+/**
+ * Current air quality part of LDWeather.
+ */
+public class AirNowCity {
+}

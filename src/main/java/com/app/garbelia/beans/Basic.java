@@ -1,0 +1,7 @@
+package com.app.garbelia.beans;
+
+/**
+ * City part of LDWeather.
+ */
+public class Basic {
+}

@@ -1,0 +1,7 @@
+package com.app.garbelia.beans;
+
+/**
+ * Details of one daily briefing.
+ */
+public class BriefingDetails {
+}

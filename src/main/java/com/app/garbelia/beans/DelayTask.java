@@ -1,0 +1,7 @@
+package com.app.garbelia.beans;
+
+/**
+ * One step of a delay (batch control) strategy.
+ */
+public class DelayTask {
+}

@@ -1,0 +1,7 @@
+package com.app.garbelia.beans;
+
+/**
+ * Stored location of a weather-station gateway.
+ */
+public class SmartgateLocation {
+}

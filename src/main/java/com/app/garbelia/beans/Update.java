@@ -1,0 +1,7 @@
+package com.app.garbelia.beans;
+
+/**
+ * Update-time part of LDWeather.
+ */
+public class Update {
+}
