@@ -39,7 +39,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class ShedServer {
     static final String PLATFORM = "platform.shedcloud.example", CAS = "trace.example",
-            UPDATES = "updates.shedcloud.example", WEIXIN = "api.weixin.qq.com";
+            UPDATES = "updates.shedcloud.example", WEIXIN = "api.weixin.qq.com", WWW = "www.shedcloud.example";
     static final String PLATFORM_SERVICE = "http://www.shedcloud.example/",
             TRACE_SERVICE = "http://trace.shedcloud.example/trace/shiro-cas";
     static final String KEYSTORE = "stubs/server.jks";
@@ -57,6 +57,7 @@ public final class ShedServer {
         route("POST", PLATFORM, "/api/users/phones", ShedServer::register);
         route("PUT", PLATFORM, "/api/users/phones/passwords", ShedServer::resetPassword);
         route("GET", PLATFORM, "/api/users/emails", ShedServer::resetMail);
+        route("POST", WWW, "/password/reset", ShedServer::resetByMailLink);
         route("GET", PLATFORM, "/api/users/infos", ShedServer::userInfo);
         route("POST", PLATFORM, "/api/avoscloud/installations", ShedServer::installation);
         route("POST", PLATFORM, "/api/thirdsessions", ShedServer::thirdSession);
@@ -80,6 +81,7 @@ public final class ShedServer {
     static final Map<String, String> traceTokens = new HashMap<>();       // trace AccessToken -> username
     static final Map<String, String> smsCodes = new HashMap<>();          // phone -> code last sent
     static final Map<String, String> resetMails = new HashMap<>();        // e-mail -> reset link last sent
+    static final List<String> requests = new ArrayList<>();               // "METHOD host path" of each request
     static final Map<String, String> thirdBindings = new HashMap<>();     // "type/open_id" -> username
     static final Map<String, String> weixinCodes = new HashMap<>();       // WeChat auth code -> openid
     static int versionCode;
@@ -93,8 +95,29 @@ public final class ShedServer {
     /** Forgets every account, ticket, token, code and the offered version. */
     public static synchronized void reset() {
         users.clear(); tgts.clear(); sts.clear(); tokens.clear(); traceTokens.clear();
-        smsCodes.clear(); resetMails.clear(); thirdBindings.clear(); weixinCodes.clear();
+        smsCodes.clear(); resetMails.clear(); thirdBindings.clear(); weixinCodes.clear(); requests.clear();
         setOfferedVersion(0, "");
+    }
+
+    /** An account, as if it had registered. */
+    public static synchronized void addAccount(String username, String phone, String email, String password) {
+        Account a = new Account();
+        a.username = username;
+        a.phone = phone;
+        a.email = email;
+        a.password = password;
+        users.put(username, a);
+    }
+
+    /** The password the account now has, or null when there is no such account. */
+    public static synchronized String password(String username) {
+        Account a = users.get(username);
+        return a == null ? null : a.password;
+    }
+
+    /** "METHOD host path" of each request since the last reset, oldest first. */
+    public static synchronized List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     /** The SMS code last "sent" to phone, or null. */
@@ -222,8 +245,19 @@ public final class ShedServer {
     static Reply resetMail(Req r) {
         Account a = by("email", r.p("email"));
         if (a == null) return fail("10015", "该邮箱未注册");
-        resetMails.put(a.email, "http://www.shedcloud.example/password/reset?key=" + id());
+        resetMails.put(a.email, "http://" + WWW + "/password/reset?key=" + id());
         return ok("email already send");
+    }
+
+    /** The page the reset mail links to: it sets the password of the account the link was sent for. */
+    static Reply resetByMailLink(Req r) {
+        for (Map.Entry<String, String> e : resetMails.entrySet()) {
+            if (!e.getValue().endsWith("key=" + r.p("key")) || blank(r.p("password"))) continue;
+            by("email", e.getKey()).password = r.p("password");
+            resetMails.remove(e.getKey());
+            return text(200, "password reset");
+        }
+        return text(400, "invalid link");
     }
 
     static Reply userInfo(Req r) {
@@ -451,6 +485,7 @@ public final class ShedServer {
             Req r = new Req(ex);
             reply = null;
             synchronized (ShedServer.class) {
+                requests.add(r.method + " " + r.host + " " + r.path);
                 for (Route route : ROUTES) {
                     List<String> vars = route.match(r.method, r.host, r.path);
                     if (vars == null) continue;
@@ -496,9 +531,10 @@ public final class ShedServer {
             try (InputStream in = new FileInputStream(KEYSTORE)) {
                 ks.load(in, KEYSTORE_PASSWORD);
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(ks, KEYSTORE_PASSWORD);
-            SSLContext ssl = SSLContext.getInstance("TLS");
+            // The JDK's own TLS, whatever provider the JVM it runs in puts first (Robolectric adds Conscrypt).
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
             secure.setHttpsConfigurator(new HttpsConfigurator(ssl));
             plain.createContext("/", ShedServer::dispatch);

@@ -90,7 +90,8 @@ public class AppManager {
 	}
 
 	public static void finishAllActivity() {
-		for (Activity activity : activityStack) {
+		// 遍历副本，finish会从栈中移除元素
+		for (Activity activity : new ArrayList<Activity>(activityStack)) {
 			if (activity != null) {
 				activity.finish();
 			}

@@ -1,0 +1,64 @@
+package com.app.garbelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.app.garbelia.activity.HomeActivity;
+import com.app.garbelia.activity.LoginActivity;
+import com.app.garbelia.utils.TAPreferenceUtil;
+import com.garbelia.shed.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShedServer;
+
+/** Log in with a name or phone and a password, through the ticket chain. */
+public class LoginTest extends ServerTest {
+
+    private LoginActivity logIn(String name, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.username, name);
+        type(login, R.id.psd, password);
+        click(login, R.id.login_btn);
+        return login;
+    }
+
+    @Test
+    public void logInWithPhoneAndPasswordOpensHome() {
+        ShedServer.addAccount("grower", "13800000001", "grower@farm.example", "secret1");
+        LoginActivity login = logIn("13800000001", "secret1");
+
+        Intent home = awaitStarted(login);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        TAPreferenceUtil kept = TAPreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("13800000001", kept.getUser());
+        assertEquals("secret1", kept.getPsd());
+        assertTrue(kept.getBoolean("is_autologin", false));
+        assertEquals("13800000001", AppManager.getUserName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersError() {
+        ShedServer.addAccount("grower", "13800000001", "grower@farm.example", "secret1");
+        LoginActivity login = logIn("grower", "wrong");
+
+        awaitToast("登录失败 请检查用户名和密码  400");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(TAPreferenceUtil.getInstance(login).getBoolean("is_autologin", false));
+    }
+
+    @Test
+    public void emptyNameAndPasswordSendNothing() {
+        logIn("", "");
+
+        awaitToast("请输入正确的用户名和密码");
+        assertTrue(ShedServer.requests().stream().noneMatch(r -> r.contains("/cas/")));
+    }
+}
