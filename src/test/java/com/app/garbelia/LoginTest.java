@@ -31,7 +31,7 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void logInWithPhoneAndPasswordOpensHome() {
-        ShedServer.addAccount("grower", "13800000001", "grower@farm.example", "secret1");
+        ShedServer.addAccount("grower", "13800000001", "grower@farm.test", "secret1");
         LoginActivity login = logIn("13800000001", "secret1");
 
         Intent home = awaitStarted(login);
@@ -46,7 +46,7 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void wrongPasswordShowsTheServersError() {
-        ShedServer.addAccount("grower", "13800000001", "grower@farm.example", "secret1");
+        ShedServer.addAccount("grower", "13800000001", "grower@farm.test", "secret1");
         LoginActivity login = logIn("grower", "wrong");
 
         awaitToast("登录失败 请检查用户名和密码  400");
