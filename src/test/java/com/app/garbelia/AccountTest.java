@@ -16,7 +16,6 @@ import com.app.garbelia.activity.ResetPsdSmsActivity;
 import com.garbelia.shed.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -51,11 +50,6 @@ public class AccountTest extends ServerTest {
         codeDialog[0].findViewById(R.id.rightB).performClick();
     }
 
-    private static Dialog shown(int viewId) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing() && dialog.findViewById(viewId) != null) return dialog;
-        return null;
-    }
 
     @Test
     public void registerWithPhoneAndSmsCodeThenLogIn() {

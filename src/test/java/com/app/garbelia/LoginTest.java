@@ -21,7 +21,7 @@ import server.ShedServer;
 /** Log in with a name or phone and a password, through the ticket chain. */
 public class LoginTest extends ServerTest {
 
-    private LoginActivity logIn(String name, String password) {
+    private LoginActivity submit(String name, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.username, name);
         type(login, R.id.psd, password);
@@ -32,7 +32,7 @@ public class LoginTest extends ServerTest {
     @Test
     public void logInWithPhoneAndPasswordOpensHome() {
         ShedServer.addAccount("grower", "13800000001", "grower@farm.test", "secret1");
-        LoginActivity login = logIn("13800000001", "secret1");
+        LoginActivity login = submit("13800000001", "secret1");
 
         Intent home = awaitStarted(login);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -47,7 +47,7 @@ public class LoginTest extends ServerTest {
     @Test
     public void wrongPasswordShowsTheServersError() {
         ShedServer.addAccount("grower", "13800000001", "grower@farm.test", "secret1");
-        LoginActivity login = logIn("grower", "wrong");
+        LoginActivity login = submit("grower", "wrong");
 
         awaitToast("登录失败 请检查用户名和密码  400");
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -56,7 +56,7 @@ public class LoginTest extends ServerTest {
 
     @Test
     public void emptyNameAndPasswordSendNothing() {
-        logIn("", "");
+        submit("", "");
 
         awaitToast("请输入正确的用户名和密码");
         assertTrue(ShedServer.requests().stream().noneMatch(r -> r.contains("/cas/")));

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.garbelia.activity.LoginActivity;
 import com.app.garbelia.utils.TAPreferenceUtil;
 import com.app.garbelia.utils.WapiUtil;
+
+import com.garbelia.shed.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -85,8 +90,35 @@ public abstract class ServerTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The showing dialog that holds the view, or null. */
+    protected static Dialog shown(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) return dialog;
+        return null;
+    }
+
+    /** Waits for a dialog that holds the view and taps that view. */
+    protected static void clickInDialog(int viewId) {
+        await(() -> shown(viewId) != null);
+        assertTrue(shown(viewId).findViewById(viewId).performClick());
+    }
+
+    /** Logs in on the login screen; gives the intent of the home screen it opens. */
+    protected static Intent logIn(String name, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.username, name);
+        type(login, R.id.psd, password);
+        click(login, R.id.login_btn);
+        return awaitStarted(login);
+    }
+
+    /** Taps the view, then lets the main looper run what the tap posted. */
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertTrue(view.performClick());
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
