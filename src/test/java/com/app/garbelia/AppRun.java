@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.garbelia.activity.LoginActivity;
 import com.app.garbelia.activity.SplashActivity;
 import com.garbelia.shed.R;
 
@@ -32,7 +33,8 @@ import java.time.Duration;
 /**
  * The README's start command (mvn test -Dtest=AppRun): starts the app in Robolectric as Android would,
  * follows each activity it opens, prints each screen's class and texts and saves a picture of it in
- * target/screens. Runs a fresh install, then a second start.
+ * target/screens. Runs a fresh install, which logs in with a demo account of the stand-in server, then a
+ * second start, which logs in by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +43,10 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        if (old != null) for (File f : old) f.delete();
         ShedServer.start();
+        ShedServer.addAccount("demo", "13800000000", "demo@farm.test", "demo123");
         System.out.println("== fresh install");
         follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         System.out.println("== second start");
@@ -63,8 +68,21 @@ public class AppRun {
         }
     }
 
-    /** What a user does on a screen that waits: on the guide, page to the end and tap its button. */
-    private Intent act(Activity activity) {
+    /**
+     * What a user does on a screen that waits: on the guide, page to the end and tap its button; on
+     * the login screen, log in with the demo account.
+     */
+    private Intent act(Activity activity) throws InterruptedException {
+        if (activity instanceof LoginActivity) {
+            ((TextView) activity.findViewById(R.id.username)).setText("demo");
+            ((TextView) activity.findViewById(R.id.psd)).setText("demo123");
+            activity.findViewById(R.id.login_btn).performClick();
+            for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return shadowOf(activity).getNextStartedActivity();
+        }
         ViewPager guide = activity.findViewById(R.id.guidePages);
         if (guide == null) return null;
         guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
