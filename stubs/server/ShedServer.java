@@ -65,14 +65,24 @@ public final class ShedServer {
         route("GET", WEIXIN, "/sns/oauth2/access_token", ShedServer::weixinToken);
         route("GET", UPDATES, APK_DIR + "no_onenet/version.json", ShedServer::version);
         route("GET", UPDATES, APK_DIR + "*", ShedServer::apk);
+        HomeRoutes.register();
+        AutomationRoutes.register();
+        StrategyRoutes.register();
+        CameraRoutes.register();
+        InfoRoutes.register();
+        FarmWorkRoutes.register();
+        MineRoutes.register();
     }
 
     // ---- state ----
 
     static final class Account {
         String username, password, phone, email, installationId;
-        final List<Object> smartgates = new ArrayList<>();
+        final List<String> smartgates = new ArrayList<>();                 // sn of each smartgate it owns
     }
+
+    /** Each smartgate by its sn, in the shape the app reads as ShedInfo: {"smartgate": {...}, "components": [...]}. */
+    static final Map<String, Map<String, Object>> sheds = new LinkedHashMap<>();
 
     static final Map<String, Account> users = new LinkedHashMap<>();      // by username
     static final Map<String, String> tgts = new HashMap<>();              // TGT -> username
@@ -96,6 +106,7 @@ public final class ShedServer {
     public static synchronized void reset() {
         users.clear(); tgts.clear(); sts.clear(); tokens.clear(); traceTokens.clear();
         smsCodes.clear(); resetMails.clear(); thirdBindings.clear(); weixinCodes.clear(); requests.clear();
+        sheds.clear();
         setOfferedVersion(0, "");
     }
 
@@ -107,6 +118,14 @@ public final class ShedServer {
         a.email = email;
         a.password = password;
         users.put(username, a);
+    }
+
+    /** A smartgate owned by username; shed is ShedInfo-shaped and its smartgate holds at least "sn". */
+    @SuppressWarnings("unchecked")
+    public static synchronized void addShed(String username, Map<String, Object> shed) {
+        String sn = (String) ((Map<String, Object>) shed.get("smartgate")).get("sn");
+        sheds.put(sn, shed);
+        users.get(username).smartgates.add(sn);
     }
 
     /** The password the account now has, or null when there is no such account. */
@@ -263,7 +282,9 @@ public final class ShedServer {
     static Reply userInfo(Req r) {
         Account a = auth(r);
         if (a == null) return expired();
-        return ok(map("username", a.username, "phone", a.phone, "email", a.email, "smartgates", a.smartgates));
+        List<Object> owned = new ArrayList<>();
+        for (String sn : a.smartgates) owned.add(sheds.get(sn));
+        return ok(map("username", a.username, "phone", a.phone, "email", a.email, "smartgates", owned));
     }
 
     static Reply installation(Req r) {
