@@ -872,8 +872,8 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
                     }
                     initDate();
                 }
-            },calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH))
-                    .setMinDate(Calendar.getInstance()).setMaxDate(null);
+            },calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
+            dpd.setMinDate(Calendar.getInstance());
             dpd.setAccentColor(getResources().getColor(R.color.dialog_blue));
             dpd.setLayout(R.layout.dialog_datepick_lay2);
             dpd.vibrate(true);

@@ -10,6 +10,7 @@ import java.util.List;
  */
 public class AutoTaskModel {
     private String templet_id;
+    private String modelID;
     private String modelName;
     private String devType;
     private int strategyType;
@@ -23,6 +24,14 @@ public class AutoTaskModel {
 
     public String getTemplet_id() {
         return templet_id;
+    }
+
+    public String getModelID() {
+        return modelID;
+    }
+
+    public void setModelID(String modelID) {
+        this.modelID = modelID;
     }
 
     public String getModelName() {

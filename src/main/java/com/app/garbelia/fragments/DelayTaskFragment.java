@@ -16,7 +16,7 @@ import com.app.garbelia.beans.AutomationStrategy;
 import com.app.garbelia.beans.AutomationStrategyList;
 import com.app.garbelia.beans.DelayTask;
 import com.app.garbelia.beans.ShedInfo;
-import com.app.garbelia.dialog.DelayTaskInfoDialog;
+import com.app.linkdotter.dialog.DelayTaskInfoDialog;
 import com.app.garbelia.dialog.MyPopupWindow;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;

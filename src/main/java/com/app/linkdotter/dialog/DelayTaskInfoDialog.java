@@ -7,20 +7,21 @@ import android.widget.TextView;
 import com.app.adds.MyLog;
 import com.app.adds.StringUtil;
 import com.app.farmwork.views.FlowView.FlowTagLayout;
-import com.app.linkdotter.BaseActivity;
-import com.app.linkdotter.adapters.SimpleAdapter;
-import com.app.linkdotter.adapters.SimpleViewHolder;
+import com.app.garbelia.BaseActivity;
+import com.app.garbelia.adapters.SimpleAdapter;
+import com.app.garbelia.adapters.SimpleViewHolder;
 import com.app.garbelia.beans.AutomationStrategy;
 import com.app.garbelia.beans.Components;
 import com.app.garbelia.beans.DelayTask;
 import com.app.garbelia.beans.ShedInfo;
-import com.app.linkdotter.http.MyNoHttp;
-import com.app.linkdotter.http.MySimpleResult;
-import com.app.linkdotter.utils.InitViewUtil;
+import com.app.garbelia.http.MyNoHttp;
+import com.app.garbelia.http.MySimpleResult;
+import com.app.garbelia.utils.InitViewUtil;
 import com.garbelia.shed.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.app.garbelia.dialog.MyBaseDialog;
 
 /**
  * Lists the steps of a delay strategy. Each row shows the delay and the devices it controls. The
