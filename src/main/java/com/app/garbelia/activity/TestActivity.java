@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.app.garbelia.BaseActivity;
-import com.app.garbelia.dialog.AddConditionTaskDialog;
+import com.app.linkdotter.dialog.AddConditionTaskDialog;
 import com.garbelia.shed.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
