@@ -108,6 +108,7 @@ public final class ShedServer {
         smsCodes.clear(); resetMails.clear(); thirdBindings.clear(); weixinCodes.clear(); requests.clear();
         sheds.clear();
         AutomationRoutes.reset();
+        MineRoutes.reset();
         setOfferedVersion(0, "");
     }
 
