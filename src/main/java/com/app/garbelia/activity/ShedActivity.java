@@ -3,32 +3,24 @@ package com.app.garbelia.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.app.garbelia.BaseActivity;
-import com.app.garbelia.beans.Components;
-import com.app.garbelia.beans.DeviceType;
+import com.app.garbelia.adapters.Detail_PageAdapter;
 import com.app.garbelia.beans.ShedInfo;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.garbelia.shed.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 /**
- * One smartgate, opened from the home list with extra "dev_uuid": its name in the title and one
- * row per component with its online state, or the relay action for controllers.
+ * One smartgate, opened from the home list with extra "dev_uuid": its name in the title and its
+ * components through Detail_PageAdapter (sensors one per row, relays two per row).
  */
 public class ShedActivity extends BaseActivity implements View.OnClickListener {
 	private String devUuid;
 	private TextView titleTxt;
-	private List<Map<String, String>> rows = new ArrayList<>();
-	private SimpleAdapter adapter;
+	private Detail_PageAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +35,7 @@ public class ShedActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		titleTxt = (TextView) findViewById(R.id.title_txt);
 		titleTxt.setText(devUuid);
-		adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
-				new String[] { "name", "state" }, new int[] { android.R.id.text1, android.R.id.text2 });
+		adapter = new Detail_PageAdapter(this, devUuid);
 		((ListView) findViewById(R.id.componentList)).setAdapter(adapter);
 		getShedInfo();
 	}
@@ -78,16 +69,7 @@ public class ShedActivity extends BaseActivity implements View.OnClickListener {
 		if (shedInfo.getSmartgate() != null) {
 			titleTxt.setText(nameOf(shedInfo.getSmartgate().getDev_alias(), shedInfo.getSmartgate().getDev_name()));
 		}
-		rows.clear();
-		if (shedInfo.getComponents() != null) {
-			for (Components c : shedInfo.getComponents()) {
-				Map<String, String> row = new HashMap<>();
-				row.put("name", nameOf(c.getDev_alias(), c.getDev_name()));
-				row.put("state", stateOf(c));
-				rows.add(row);
-			}
-		}
-		adapter.notifyDataSetChanged();
+		adapter.setDatas(shedInfo.getComponents());
 	}
 
 	/** The alias when it is set, otherwise the device name. */
@@ -96,17 +78,6 @@ public class ShedActivity extends BaseActivity implements View.OnClickListener {
 			return alias;
 		}
 		return name;
-	}
-
-	private static String stateOf(Components c) {
-		if (!"online".equals(c.getOnline_state())) {
-			return "离线";
-		}
-		String type = c.getDev_type();
-		if (c.getStatus() != null && (DeviceType.erelay.equals(type) || DeviceType.erelay2.equals(type))) {
-			return DeviceType.getActionName(type, c.getStatus());
-		}
-		return "在线";
 	}
 
 	@Override

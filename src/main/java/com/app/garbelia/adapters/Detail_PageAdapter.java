@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.garbelia.activity.CameraRelayNewActivity;
+import com.app.linkdotter.activity.CameraRelayNewActivity;
 import com.app.garbelia.activity.LineChartActivity;
 import com.app.garbelia.beans.Components;
 import com.app.garbelia.beans.DeviceType;

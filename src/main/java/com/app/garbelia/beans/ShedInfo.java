@@ -13,6 +13,8 @@ public class ShedInfo {
     private List<Components> components;
     private List<Crop> crops;
     private boolean owner;
+    /** Set only on a bad-token reply, to its message ("请先登录"). */
+    private String data;
 
     public Smartgate getSmartgate() {
         return smartgate;
@@ -24,6 +26,10 @@ public class ShedInfo {
 
     public List<Crop> getCrops() {
         return crops;
+    }
+
+    public String getData() {
+        return data;
     }
 
     public boolean isOwner() {

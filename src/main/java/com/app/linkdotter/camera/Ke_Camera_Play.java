@@ -17,10 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.adds.MyLog;
-import com.app.linkdotter.BaseActivity;
+import com.app.garbelia.BaseActivity;
+import com.app.garbelia.camera.CameraInfo;
 import com.app.linkdotter.dialog.EditNameDialog;
-import com.app.linkdotter.http.MyNoHttp;
-import com.app.linkdotter.http.MySimpleResult;
+import com.app.garbelia.http.MyNoHttp;
+import com.app.garbelia.http.MySimpleResult;
 import com.app.linkdotter.list.RemoteListUtil;
 import com.app.linkdotter.list.bean.ClickedListItem;
 import com.app.linkdotter.list.bean.CloudPartInfoFileEx;
