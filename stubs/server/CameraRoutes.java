@@ -78,6 +78,13 @@ public final class CameraRoutes {
         cameras.put(serial, c);
     }
 
+    /** A cloud camera already in the platform's cloud account and in the user's list, bound to owner ("" for none). */
+    public static synchronized void addUserCamera(String username, String serial, String validateCode, String name, String owner, boolean supportPtz) {
+        addCloudCamera(serial, validateCode, name, supportPtz);
+        cameras.get(serial).added = true;
+        cameras(username).put(serial, map("deviceSerial", serial, "name", name, "owner", owner, "verifyCode", validateCode));
+    }
+
     /** The PTZ requests the cloud got, oldest first: action (start/stop), deviceSerial, channelNo, direction, speed. */
     public static synchronized List<Map<String, String>> ptzRequests() {
         return new ArrayList<>(ptz);

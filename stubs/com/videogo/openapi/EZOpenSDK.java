@@ -94,7 +94,8 @@ public class EZOpenSDK {
     /** Posts the form with the access token; a code other than "200" is thrown as BaseException. */
     private JSONObject post(String path, String... kv) throws BaseException {
         try {
-            StringBuilder form = new StringBuilder("accessToken=" + (token == null ? "" : URLEncoder.encode(token.getAccessToken(), "UTF-8")));
+            String accessToken = token == null || token.getAccessToken() == null ? "" : token.getAccessToken();
+            StringBuilder form = new StringBuilder("accessToken=" + URLEncoder.encode(accessToken, "UTF-8"));
             for (int i = 0; i < kv.length; i += 2)
                 form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
             HttpURLConnection c = (HttpURLConnection) new URL(API + path).openConnection();

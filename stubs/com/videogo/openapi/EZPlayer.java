@@ -41,10 +41,6 @@ public class EZPlayer {
         return true;
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     /** No frame to capture. */
     public Bitmap capturePicture() {
         return null;

@@ -7,8 +7,4 @@ public class UMVideo {
     public UMVideo(String url) {
         this.url = url;
     }
-
-    public String toUrl() {
-        return url;
-    }
 }
