@@ -109,6 +109,7 @@ public final class ShedServer {
         sheds.clear();
         AutomationRoutes.reset();
         MineRoutes.reset();
+        CameraRoutes.reset();
         setOfferedVersion(0, "");
     }
 
