@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Daily briefing settings of one gateway. The boxed values are null until set, and
- * MyNoHttp.postBriefingModel unboxes all of them.
+ * MyNoHttp.postBriefingModel unboxes all of them. Hours are 0 to 23.
  */
 public class BriefingModelEntity {
     private String sgID;
@@ -46,5 +46,25 @@ public class BriefingModelEntity {
 
     public List<String> getDeviceList() {
         return deviceList;
+    }
+
+    public void setSunrise(Integer sunrise) {
+        this.sunrise = sunrise;
+    }
+
+    public void setSunset(Integer sunset) {
+        this.sunset = sunset;
+    }
+
+    public void setDaySplit(Integer daySplit) {
+        this.daySplit = daySplit;
+    }
+
+    public void setNightSplit(Integer nightSplit) {
+        this.nightSplit = nightSplit;
+    }
+
+    public void setOpen(Boolean open) {
+        isOpen = open;
     }
 }
