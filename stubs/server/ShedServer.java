@@ -110,6 +110,7 @@ public final class ShedServer {
         AutomationRoutes.reset();
         MineRoutes.reset();
         CameraRoutes.reset();
+        InfoRoutes.reset();
         setOfferedVersion(0, "");
     }
 
