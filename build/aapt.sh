@@ -9,11 +9,13 @@ for f in "$aars-files"/*.aar; do
   d="$aars/$(basename "$f" .aar)"
   [ -d "$d" ] || unzip -q -o "$f" -d "$d"
   [ -d "$d/res" ] && res+=(-S "$d/res")
+  [ -d "$d/assets" ] && mkdir -p "$out/assets" && cp -r "$d/assets/." "$out/assets/"
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 mkdir -p "$out/generated-sources/r"
+assets=(); [ -d "$out/assets" ] && assets=(-A "$out/assets")   # the AARs' assets (the date picker's font)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$out/generated-sources/r" -F "$out/resources.ap_"
+  -J "$out/generated-sources/r" -F "$out/resources.ap_" ${assets[@]+"${assets[@]}"}

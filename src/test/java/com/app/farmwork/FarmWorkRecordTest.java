@@ -1,0 +1,195 @@
+package com.app.farmwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.farmwork.activity.AddFarmWorkActivity;
+import com.app.farmwork.activity.BatchAboutActivity;
+import com.app.farmwork.fragment.Farming_All_Fargment;
+import com.app.farmwork.views.FlowView.FlowTagLayout;
+import com.garbelia.shed.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import server.FarmWorkRoutes;
+import server.ShedServer;
+
+/** A batch's farming records: adding one with a photo, deleting one, and the add screen's rules. */
+public class FarmWorkRecordTest extends FarmWorkBase {
+
+    /** The batch screen's list of the records of all types (its first tab). */
+    private static ListView records(BatchAboutActivity batch) {
+        Fragment[] found = new Fragment[1];
+        await(() -> {
+            for (Fragment f : batch.getSupportFragmentManager().getFragments())
+                if (f instanceof Farming_All_Fargment && f.getView() != null
+                        && f.getArguments().getString("Farming_All_Fargment-type") == null) found[0] = f;
+            return found[0] != null;
+        });
+        return found[0].getView().findViewById(R.id.listView);
+    }
+
+    private static AddFarmWorkActivity addScreen(String batchId) {
+        return start(AddFarmWorkActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddFarmWorkActivity.class).putExtra("id", batchId));
+    }
+
+    /** Adds a supply through the add-supply dialog. */
+    private static void addUse(Activity add, String input, String brand) {
+        click(add, R.id.addUseB);
+        Dialog dialog = shown(R.id.snET);
+        ((TextView) dialog.findViewById(R.id.midET)).setText(input);
+        ((TextView) dialog.findViewById(R.id.snET)).setText(brand);
+        click(dialog.findViewById(R.id.rightB));
+    }
+
+    /** The labels (R.id.label1) of the tags the flow layout shows. */
+    private static List<String> tags(FlowTagLayout layout) {
+        String[] labels = new String[layout.getChildCount()];
+        for (int i = 0; i < labels.length; i++) labels[i] = ((TextView) layout.getChildAt(i).findViewById(R.id.label1)).getText().toString();
+        return Arrays.asList(labels);
+    }
+
+    @Test
+    public void addsARecordWithAPhotoAndSeesItInTheBatch() throws Exception {
+        String id = FarmWorkRoutes.addBatch("grower", "GH-1", "番茄");
+        BatchAboutActivity batch = openBatch(id, "GH-1");
+        menu(batch, "添加农事");
+        Intent forAdd = shadowOf(batch).peekNextStartedActivityForResult().intent;
+        AddFarmWorkActivity add = startedForResult(batch, AddFarmWorkActivity.class);
+        type(add, R.id.workNameTV, "追肥");
+        click(add, R.id.workTypeTV);
+        choose("水肥管理");
+        addUse(add, "尿素", "史丹利");
+        // The add cell of the photo row opens the source dialog; the gallery hands back a picture.
+        FlowTagLayout photos = add.findViewById(R.id.gl);
+        click(photos.getChildAt(0).findViewById(R.id.imageView));
+        clickInDialog(R.id.fromPhoneB);
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(add.getCacheDir(), "field.png");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        await(() -> photos.getChildCount() == 2);
+        click(add, R.id.sureB);
+
+        await(add::isFinishing);
+        assertEquals("添加农事成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> kept = FarmWorkRoutes.records(id).get(0);
+        assertEquals(Arrays.asList("水肥管理", "追肥", "尿素", "史丹利"), Arrays.asList(kept.get("farmingType"),
+                kept.get("farmingName"), kept.get("agriculturalInputs"), kept.get("agriculturalBrand")));
+        String url = (String) ((Map<?, ?>) ((List<?>) kept.get("imageList")).get(0)).get("imageUrl");
+        assertTrue(FarmWorkRoutes.image(url).length > 0);
+
+        // Back on the batch screen, its list shows the record with its photo.
+        shadowOf(batch).receiveResult(forAdd, Activity.RESULT_CANCELED, null);
+        ListView list = records(batch);
+        await(() -> texts(list, R.id.workTitleTV).equals(Arrays.asList("追肥")));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("grower", ((TextView) row.findViewById(R.id.workerTV)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageView1).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.imageView2).getVisibility());
+    }
+
+    @Test
+    public void deletesARecordOfTheBatch() {
+        String id = FarmWorkRoutes.addBatch("grower", "GH-1", "番茄");
+        FarmWorkRoutes.addRecord(id, "浇水");
+        FarmWorkRoutes.addRecord(id, "打药");
+        BatchAboutActivity batch = openBatch(id, "GH-1");
+        ListView list = records(batch);
+        await(() -> texts(list, R.id.workTitleTV).size() == 2);
+        int row = texts(list, R.id.workTitleTV).indexOf("浇水") + list.getHeaderViewsCount();
+        click(list.getAdapter().getView(row, null, list).findViewById(R.id.itemRL));
+        clickInDialog(R.id.del_textview);
+        clickInDialog(R.id.rightB);
+
+        awaitToast("删除成功");
+        await(() -> texts(list, R.id.workTitleTV).size() == 1);
+        assertEquals(Arrays.asList("打药"), texts(list, R.id.workTitleTV));
+        assertEquals(1, FarmWorkRoutes.records(id).size());
+    }
+
+    @Test
+    public void anExpiredTraceTokenIsRenewedAndTheRequestSentAgain() {
+        String id = FarmWorkRoutes.addBatch("grower", "GH-1", "番茄");
+        farmWorkTab();
+        await(() -> ShedServer.requests().stream().anyMatch(r -> r.endsWith("/app/batch/list")));
+        ShedServer.expireAllTokens();
+        BatchAboutActivity batch = openBatch(id, "GH-1");
+        ViewPager tabs = batch.findViewById(R.id.viewPager);
+        // Both tabs of its own and one for each farming type.
+        await(() -> tabs.getAdapter().getCount() == 8);
+        assertEquals(8, tabs.getAdapter().getCount());
+        assertEquals(2, ShedServer.requests().stream().filter(r -> r.endsWith("/app/m/login")).count());
+    }
+
+    @Test
+    public void theAddScreenNeedsATitleATypeAndASupply() {
+        String id = FarmWorkRoutes.addBatch("grower", "GH-1", "番茄");
+        AddFarmWorkActivity add = addScreen(id);
+        click(add, R.id.sureB);
+        assertEquals("请输入农事标题!", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.workNameTV, "追肥");
+        click(add, R.id.sureB);
+        assertEquals("请选择农事类型!", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.workTypeTV);
+        choose("其他操作");
+        click(add, R.id.sureB);
+        assertEquals("请添加至少一种农事用品!", ShadowToast.getTextOfLatestToast());
+
+        // A supply needs a name and a brand; at most eight are taken.
+        addUse(add, "", "");
+        assertEquals("请输入农事用品!", ShadowToast.getTextOfLatestToast());
+        Dialog dialog = shown(R.id.snET);
+        ((TextView) dialog.findViewById(R.id.midET)).setText("尿素");
+        click(dialog.findViewById(R.id.rightB));
+        assertEquals("请输入农事用品品牌!", ShadowToast.getTextOfLatestToast());
+        click(dialog.findViewById(R.id.leftBut));
+        for (int i = 1; i <= 8; i++) addUse(add, "肥料" + i, "品牌" + i);
+        click(add, R.id.addUseB);
+        assertEquals(null, shown(R.id.snET));
+        assertEquals(8, ((FlowTagLayout) add.findViewById(R.id.workuseFL)).getChildCount());
+        assertTrue(FarmWorkRoutes.records(id).isEmpty());
+    }
+
+    @Test
+    public void suppliesAreKeptInAHistoryToPickFromNextTime() {
+        String id = FarmWorkRoutes.addBatch("grower", "GH-1", "番茄");
+        AddFarmWorkActivity first = addScreen(id);
+        addUse(first, "尿素", "史丹利");
+        addUse(first, "钾肥", "芭田");
+        addUse(first, "尿素", "史丹利");
+
+        AddFarmWorkActivity next = addScreen(id);
+        click(next, R.id.addUseB);
+        FlowTagLayout history = shown(R.id.historyFL).findViewById(R.id.historyFL);
+        // Newest first, each supply once.
+        assertEquals(Arrays.asList("钾肥", "尿素"), tags(history));
+        click(history.getChildAt(1));
+        View action = shown(R.id.snackbar_action).findViewById(R.id.snackbar_action);
+        assertEquals("添加已选择的1项", ((TextView) shown(R.id.snackbar_text).findViewById(R.id.snackbar_text)).getText().toString());
+        click(action);
+        assertEquals(Arrays.asList("尿素"), tags(next.findViewById(R.id.workuseFL)));
+    }
+}
