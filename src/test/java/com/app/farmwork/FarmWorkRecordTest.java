@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +111,14 @@ public class FarmWorkRecordTest extends FarmWorkBase {
         assertEquals("grower", ((TextView) row.findViewById(R.id.workerTV)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageView1).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.imageView2).getVisibility());
+        // Tapping the photo shows it big, loaded from the server.
+        click(row.findViewById(R.id.imageView1));
+        Dialog big = shown(R.id.topTV);
+        assertEquals("1/1", ((TextView) big.findViewById(R.id.topTV)).getText().toString());
+        ViewGroup pages = big.findViewById(R.id.viewpager);
+        await(() -> pages.getChildCount() == 1 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        assertTrue(((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        assertTrue(ShedServer.requests().contains("GET trace.example " + url.substring("http://trace.example".length())));
     }
 
     @Test
