@@ -111,6 +111,7 @@ public final class ShedServer {
         MineRoutes.reset();
         CameraRoutes.reset();
         InfoRoutes.reset();
+        FarmWorkRoutes.reset();
         setOfferedVersion(0, "");
     }
 
