@@ -13,6 +13,10 @@ public class CameraBeanOfAll {
         return deviceSerial;
     }
 
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
     public String getName() {
         return name;
     }
@@ -27,5 +31,9 @@ public class CameraBeanOfAll {
 
     public String getVerifyCode() {
         return verifyCode;
+    }
+
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
     }
 }

@@ -24,6 +24,8 @@ public class Smartgate extends BaseObservable {
     private String lat;
     private String lng;
     private String area;
+    private String contact_name;
+    private String contact_number;
     private String panid;
     private String channel;
     private String version;
@@ -65,6 +67,10 @@ public class Smartgate extends BaseObservable {
         return extend_type;
     }
 
+    public void setExtend_type(String extend_type) {
+        this.extend_type = extend_type;
+    }
+
     @Bindable
     public String getDev_location() {
         return dev_location;
@@ -89,6 +95,14 @@ public class Smartgate extends BaseObservable {
     @Bindable
     public String getArea() {
         return area;
+    }
+
+    public String getContact_name() {
+        return contact_name;
+    }
+
+    public String getContact_number() {
+        return contact_number;
     }
 
     @Bindable

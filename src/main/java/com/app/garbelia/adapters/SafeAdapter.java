@@ -14,7 +14,7 @@ import com.app.farmwork.dialog.ItemDelSingleDialog;
 import com.app.garbelia.BaseActivity;
 import com.app.garbelia.beans.Components;
 import com.app.garbelia.beans.DeviceType;
-import com.app.garbelia.dialog.AlarmDialog;
+import com.app.linkdotter.dialog.AlarmDialog;
 import com.garbelia.shed.R;
 
 import java.util.ArrayList;

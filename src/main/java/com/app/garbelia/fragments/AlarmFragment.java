@@ -393,7 +393,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.alarm_lay_item, null);
 		parent.addView(layout);
-		TextView titleV = (TextView) layout.findViewById(com.jph.takephoto.R.id.title);
+		TextView titleV = (TextView) layout.findViewById(R.id.title);
 		titleV.setText(title);
 		ImageView titleImg = (ImageView) layout.findViewById(R.id.itemImage);
 		titleImg.setImageResource(getAlarmIcoByType(item.getType().name()));

@@ -21,7 +21,7 @@ import com.app.garbelia.beans.Components;
 import com.app.garbelia.beans.DeviceType;
 import com.app.garbelia.beans.ShedInfo;
 import com.app.commons.Smartgate;
-import com.app.garbelia.dialog.EditNameDialog;
+import com.app.linkdotter.dialog.EditNameDialog;
 import com.app.garbelia.http.MyErrorCode;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;

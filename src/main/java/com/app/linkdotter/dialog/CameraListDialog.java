@@ -6,8 +6,9 @@ import android.widget.ListView;
 
 import com.app.adds.CameraBeanOfAll;
 import com.app.adds.SortList;
-import com.app.linkdotter.BaseActivity;
-import com.app.linkdotter.adapters.SelCameraAdapter;
+import com.app.garbelia.BaseActivity;
+import com.app.garbelia.adapters.SelCameraAdapter;
+import com.app.garbelia.dialog.MyBaseDialog;
 import com.garbelia.shed.R;
 
 import java.util.ArrayList;

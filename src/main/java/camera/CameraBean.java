@@ -1,0 +1,41 @@
+package camera;
+
+/** A camera bound to a shed, as the platform lists a shed's cameras. */
+public class CameraBean {
+    private String sn;
+    private String dev_name;
+    private String dev_alias;
+    private String password;
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public String getDev_name() {
+        return dev_name;
+    }
+
+    public void setDev_name(String dev_name) {
+        this.dev_name = dev_name;
+    }
+
+    public String getDev_alias() {
+        return dev_alias;
+    }
+
+    public void setDev_alias(String dev_alias) {
+        this.dev_alias = dev_alias;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

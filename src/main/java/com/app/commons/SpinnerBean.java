@@ -1,0 +1,66 @@
+package com.app.commons;
+
+/** One row of a spinner: a name, an id, a type and sn where the row stands for a device, and whether it is the one in use. */
+public class SpinnerBean {
+    private String name;
+    private String id;
+    private String type;
+    private String sn;
+    private boolean use;
+
+    public SpinnerBean(String name, String id, boolean use) {
+        this(name, id, null, use);
+    }
+
+    public SpinnerBean(String name, String id, String type, boolean use) {
+        this.name = name;
+        this.id = id;
+        this.type = type;
+        this.use = use;
+    }
+
+    public SpinnerBean(String name, String id, String type, String sn) {
+        this(name, id, type, false);
+        this.sn = sn;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public boolean isUse() {
+        return use;
+    }
+
+    public void setUse(boolean use) {
+        this.use = use;
+    }
+}
