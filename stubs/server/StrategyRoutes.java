@@ -112,6 +112,16 @@ public final class StrategyRoutes {
                 .add(map("deviceSerial", serial, "verifyCode", verifyCode, "name", name, "owner", ""));
     }
 
+    /** The smartgate as the server keeps it (ShedInfo-shaped). */
+    public static synchronized Map<String, Object> shed(String sn) {
+        return sheds.get(sn);
+    }
+
+    /** Whether username has the smartgate on its list. */
+    public static synchronized boolean owns(String username, String sn) {
+        return ShedServer.users.get(username).smartgates.contains(sn);
+    }
+
     /** The smartgate's LED text, or null. */
     public static synchronized String led(String sn) {
         return leds.get(sn);

@@ -114,6 +114,23 @@ public abstract class BasicRequest {
         return canceled;
     }
 
+    /** The URL with its non-ASCII characters percent-encoded as UTF-8, as Android's HTTP stack sends them. */
+    static String asciiUrl(String url) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            if (c < 128) {
+                b.append(c);
+                continue;
+            }
+            int end = Character.isHighSurrogate(c) && i + 1 < url.length() ? i + 2 : i + 1;
+            for (byte x : url.substring(i, end).getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                b.append('%').append(String.format("%02X", x & 0xff));
+            i = end - 1;
+        }
+        return b.toString();
+    }
+
     /**
      * Opens the connection, sends headers and body and waits for the status line. Failures come
      * out as the error classes (see {@link #toError}).
@@ -123,7 +140,7 @@ public abstract class BasicRequest {
             String target = url;
             if (!method.allowRequestBody() && !params.isEmpty())
                 target += (url.indexOf('?') < 0 ? "?" : "&") + formBody();
-            HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(asciiUrl(target)).openConnection();
             InitializationConfig config = NoHttp.getConfig();
             conn.setConnectTimeout(config.getConnectTimeout());
             conn.setReadTimeout(config.getReadTimeout());

@@ -473,7 +473,7 @@ public class SettingPlantFragment extends BaseFragment  implements View.OnClickL
                     if(code.equals("1")){
                         String  data=object.optJSONObject("data").optString("led_content","");
                         if(data!=null){
-                            ledTV.setText("");
+                            ledTV.setText(data);
                         }
                     }
 
