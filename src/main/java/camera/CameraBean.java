@@ -11,31 +11,15 @@ public class CameraBean {
         return sn;
     }
 
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
     public String getDev_name() {
         return dev_name;
-    }
-
-    public void setDev_name(String dev_name) {
-        this.dev_name = dev_name;
     }
 
     public String getDev_alias() {
         return dev_alias;
     }
 
-    public void setDev_alias(String dev_alias) {
-        this.dev_alias = dev_alias;
-    }
-
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 }

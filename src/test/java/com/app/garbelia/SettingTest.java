@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import server.ShedServer;
 import server.StrategyRoutes;
 
 /** A shed's settings tabs: aliases, contact and LED text, deleting the shed, and its cameras. */

@@ -9,8 +9,4 @@ public class Strategys {
     public List<Strategy> getStrategies() {
         return strategies;
     }
-
-    public void setStrategies(List<Strategy> strategies) {
-        this.strategies = strategies;
-    }
 }

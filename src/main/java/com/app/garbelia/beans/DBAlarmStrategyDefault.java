@@ -5,10 +5,6 @@ public class DBAlarmStrategyDefault {
     private String strategy_id;
     private String content;
 
-    public String getStrategy_id() {
-        return strategy_id;
-    }
-
     public void setStrategy_id(String strategy_id) {
         this.strategy_id = strategy_id;
     }
