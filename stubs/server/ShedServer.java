@@ -112,6 +112,7 @@ public final class ShedServer {
         CameraRoutes.reset();
         InfoRoutes.reset();
         FarmWorkRoutes.reset();
+        StrategyRoutes.reset();
         setOfferedVersion(0, "");
     }
 

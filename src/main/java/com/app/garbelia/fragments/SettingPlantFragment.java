@@ -26,8 +26,8 @@ import com.app.garbelia.activity.HomeActivity;
 import com.app.garbelia.beans.Components;
 import com.app.garbelia.beans.DeviceType;
 import com.app.garbelia.beans.ShedInfo;
-import com.app.garbelia.dialog.AlarmDialog;
-import com.app.garbelia.dialog.AlarmSimpleCallBack;
+import com.app.linkdotter.dialog.AlarmDialog;
+import com.app.linkdotter.dialog.AlarmSimpleCallBack;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.app.garbelia.utils.MyUser;
@@ -473,7 +473,7 @@ public class SettingPlantFragment extends BaseFragment  implements View.OnClickL
                     if(code.equals("1")){
                         String  data=object.optJSONObject("data").optString("led_content","");
                         if(data!=null){
-                            ledTV.setText("");
+                            ledTV.setText(data);
                         }
                     }
 
