@@ -107,6 +107,7 @@ public final class ShedServer {
         users.clear(); tgts.clear(); sts.clear(); tokens.clear(); traceTokens.clear();
         smsCodes.clear(); resetMails.clear(); thirdBindings.clear(); weixinCodes.clear(); requests.clear();
         sheds.clear();
+        HomeRoutes.reset();
         setOfferedVersion(0, "");
     }
 

@@ -177,7 +177,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
         icoIV1 = (ImageView)findViewById(R.id.icoIV1);
         icoIV2 = (ImageView)findViewById(R.id.icoIV2);
 
-        scrollView = (ScrollView) findViewById(com.jph.takephoto.R.id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
 
         lineR1 = (RelativeLayout)findViewById(R.id.lineR1);
         lineR2 = (RelativeLayout)findViewById(R.id.lineR2);
