@@ -27,8 +27,10 @@ public abstract class HomeBaseTest extends ServerTest {
         home = logIn("grower", "secret1");
     }
 
-    /** A smartgate in the ShedInfo shape; every map and list can be changed by the server. */
+    /** A smartgate in the ShedInfo shape, its components owned by it; every map and list can be changed by the server. */
+    @SuppressWarnings("unchecked")
     protected static Map<String, Object> shed(String sn, String alias, Map<?, ?>... components) {
+        for (Map<?, ?> c : components) ((Map<String, Object>) c).put("owner", sn);
         Map<String, Object> shed = new LinkedHashMap<>();
         shed.put("smartgate", new LinkedHashMap<>(Map.of("sn", sn, "dev_name", "SG-" + sn, "dev_alias", alias, "online_state", "online")));
         shed.put("components", new ArrayList<>(Arrays.asList(components)));

@@ -54,6 +54,8 @@ public class RelayGroupItemAdapter extends BaseAdapter {
     @Override
     public View getView(int index, View convertView, ViewGroup parent) { // 关键的一个方法，为适配器指定要显示到哪个布局文件上，并填充字段，并返回视图
 
+        // Looking up the row's status first fills the group's component infos from MyUser.
+        relayGroup.getStatus(relayGroup.getComponents().get(index).getComponentSN());
         // Dev_type must be non-null here, since equals is called on it.
         Components comp=relayGroup.getComponentInfos().get(index);
 
