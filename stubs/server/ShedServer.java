@@ -113,6 +113,7 @@ public final class ShedServer {
         InfoRoutes.reset();
         FarmWorkRoutes.reset();
         StrategyRoutes.reset();
+        HomeRoutes.reset();
         setOfferedVersion(0, "");
     }
 

@@ -3,7 +3,7 @@ package com.app.garbelia.beans;
 import org.json.JSONObject;
 
 /**
- * One history reply for a sensor: the date range, sn, device type, scope and the raw series.
+ * One history reply of a sensor: the range asked for, the sensor and its readings by value key.
  */
 public class ChartData {
     private String date;

@@ -3,7 +3,8 @@ package com.app.garbelia.beans;
 import java.util.List;
 
 /**
- * One series of a sensor's history: its type, values with their hour labels, and the value range.
+ * One series of a history chart: its value key, the values (null for a gap) with one hour label
+ * each, and the whole-number bounds of the values.
  */
 public class ChartDatas {
     private String type;
