@@ -18,6 +18,7 @@ import com.app.garbelia.activity.ResetPasswordActivity;
 import com.app.garbelia.activity.SplashActivity;
 import com.app.garbelia.msgpush.MyCustomCmdReceiver;
 import com.app.garbelia.msgpush.MyCustomEventReceiver;
+import com.app.garbelia.msgpush.MyCustomReportReceiver;
 import com.garbelia.shed.R;
 
 import org.junit.Test;
@@ -65,6 +66,14 @@ public class PushTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MyEventActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushedReportRaisesItsNotification() {
+        push(MyCustomReportReceiver.class, "report", "{\"title\":\"简报\",\"alert\":\"一号棚今日简报\"}");
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10);
+        assertEquals("一号棚今日简报", shadowOf(n).getContentText().toString());
+        assertEquals(Uri.parse("android.resource://com.garbelia.shed/2131623937"), n.sound);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.app.garbelia.msgpush;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -63,6 +64,8 @@ public class MyCustomReportReceiver extends BroadcastReceiver {
 					.setVibrate(new long[] { 0, 1000 })
 					.setSound(soundUri)
 					.setAutoCancel(true);
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+					.notify(10, builder.build());
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("keke-re-ReportReceiver", e.toString());
