@@ -33,7 +33,7 @@ import java.time.Duration;
 /**
  * The README's start command (mvn test -Dtest=AppRun): starts the app in Robolectric as Android would,
  * follows each activity it opens, prints each screen's class and texts and saves a picture of it in
- * target/screens. Runs a fresh install, which logs in with a demo account of the stand-in server, then a
+ * target/screens. Runs a fresh install, which logs in with a demo account of the stand-in server (one smartgate), then a
  * second start, which logs in by itself.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,8 @@ public class AppRun {
         if (old != null) for (File f : old) f.delete();
         ShedServer.start();
         ShedServer.addAccount("demo", "13800000000", "demo@farm.test", "demo123");
+        ShedServer.addShed("demo", HomeBaseTest.shed("SG01", "一号棚",
+                HomeBaseTest.part("T1", "humidity-temperature", "", "air_temperature", "21.5", "air_humidity", "55")));
         System.out.println("== fresh install");
         follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         System.out.println("== second start");
