@@ -95,6 +95,20 @@ public final class AutomationRoutes {
         }
     }
 
+    /** A strategy the grower added earlier, as the app sends it (JSON of AutomationStrategy); gives its id. */
+    public static String addStrategy(String sn, String json) {
+        synchronized (ShedServer.class) {
+            return keepStrategy(sn, json).get("strategy_id").getAsString();
+        }
+    }
+
+    /** A delay strategy added earlier: its name and the JSON text of its steps; gives its id. */
+    public static String addDelay(String sn, String name, String stepsJson) {
+        synchronized (ShedServer.class) {
+            return keepDelay(sn, name, stepsJson).get("strategy_id").getAsString();
+        }
+    }
+
     /** The smartgate fetches its settings: every change waiting for it has reached it. */
     public static void smartgateFetches(String sn) {
         synchronized (ShedServer.class) {
@@ -114,7 +128,7 @@ public final class AutomationRoutes {
         ShedServer.Account a = auth(r);
         if (a == null) return expired();
         JsonObject t = object(r.p("automation_strategy_templet"));
-        if (t == null) return code("10014", "请提供完整的参数列表");
+        if (t == null) return error("10014");
         t.addProperty("templet_id", id());
         templets.computeIfAbsent(a.username, k -> new LinkedHashMap<>()).put(t.get("templet_id").getAsString(), t);
         return code("1", t);
@@ -125,9 +139,9 @@ public final class AutomationRoutes {
         if (a == null) return expired();
         Map<String, JsonObject> mine = templets.getOrDefault(a.username, new LinkedHashMap<>());
         String id = r.vars.get(0);
-        if (!mine.containsKey(id)) return code("10015", "模板不存在");
+        if (!mine.containsKey(id)) return error("10015");
         JsonObject t = object(r.p("automation_strategy_templet"));
-        if (t == null) return code("10014", "请提供完整的参数列表");
+        if (t == null) return error("10014");
         t.addProperty("templet_id", id);
         mine.put(id, t);
         return code("1", t);
@@ -137,7 +151,7 @@ public final class AutomationRoutes {
         ShedServer.Account a = auth(r);
         if (a == null) return expired();
         JsonObject t = templets.getOrDefault(a.username, new LinkedHashMap<>()).remove(r.vars.get(0));
-        return t == null ? code("10015", "模板不存在") : code("1", t);
+        return t == null ? error("10015") : code("1", t);
     }
 
     // ---- automation strategies of a smartgate ----
@@ -152,24 +166,29 @@ public final class AutomationRoutes {
     static ShedServer.Reply addStrategy(ShedServer.Req r) {
         ShedServer.Reply denied = denied(r);
         if (denied != null) return denied;
-        JsonObject s = object(r.p("automation_strategy"));
+        JsonObject s = keepStrategy(r.vars.get(0), r.p("automation_strategy"));
+        return s == null ? error("10014") : code("1", s);
+    }
+
+    private static JsonObject keepStrategy(String sn, String json) {
+        JsonObject s = object(json);
         if (s == null || !s.has("strategy_body") || !s.get("strategy_body").isJsonArray()
-                || s.getAsJsonArray("strategy_body").size() < 1) return code("10014", "请提供完整的参数列表");
+                || s.getAsJsonArray("strategy_body").size() < 1) return null;
         JsonObject task = s.getAsJsonArray("strategy_body").get(0).getAsJsonObject();
         boolean active = task.has("taskActive") && task.get("taskActive").getAsBoolean();
         s.addProperty("strategy_id", id());
         s.addProperty("is_active", active);
         s.addProperty("push_type", active ? "add" : "nothing");
         s.addProperty("push_result", false);
-        strategies.computeIfAbsent(r.vars.get(0), k -> new LinkedHashMap<>()).put(s.get("strategy_id").getAsString(), s);
-        return code("1", s);
+        strategies.computeIfAbsent(sn, k -> new LinkedHashMap<>()).put(s.get("strategy_id").getAsString(), s);
+        return s;
     }
 
     static ShedServer.Reply deleteStrategy(ShedServer.Req r) {
         ShedServer.Reply denied = denied(r);
         if (denied != null) return denied;
         JsonObject s = strategies.getOrDefault(r.vars.get(0), new LinkedHashMap<>()).remove(r.vars.get(1));
-        return s == null ? code("10015", "策略不存在") : code("1", s);
+        return s == null ? error("10015") : code("1", s);
     }
 
     /** Activates (is_active true) or drops a strategy; the change waits for the smartgate. */
@@ -177,7 +196,7 @@ public final class AutomationRoutes {
         ShedServer.Reply denied = denied(r);
         if (denied != null) return denied;
         JsonObject s = strategies.getOrDefault(r.vars.get(0), new LinkedHashMap<>()).get(r.p("strategy_id"));
-        if (s == null || blank(r.p("is_active"))) return code("10015", "策略不存在");
+        if (s == null || blank(r.p("is_active"))) return error("10015");
         boolean active = Boolean.parseBoolean(r.p("is_active"));
         s.addProperty("is_active", active);
         s.addProperty("push_type", active ? "add" : "delete");
@@ -190,9 +209,9 @@ public final class AutomationRoutes {
         ShedServer.Reply denied = denied(r);
         if (denied != null) return denied;
         JsonObject s = strategies.getOrDefault(r.vars.get(0), new LinkedHashMap<>()).get(r.p("strategy_id"));
-        if (s == null) return code("10015", "策略不存在");
+        if (s == null) return error("10015");
         String push = s.get("push_type").getAsString();
-        if (s.get("push_result").getAsBoolean() || "nothing".equals(push)) return code("10015", "没有等待推送的操作");
+        if (s.get("push_result").getAsBoolean() || "nothing".equals(push)) return error("10015");
         s.addProperty("is_active", "delete".equals(push));
         s.addProperty("push_type", "nothing");
         return code("1", s);
@@ -210,23 +229,27 @@ public final class AutomationRoutes {
     static ShedServer.Reply addDelay(ShedServer.Req r) {
         ShedServer.Reply denied = denied(r);
         if (denied != null) return denied;
-        JsonElement body = parse(r.p("strategy_body"));
-        if (blank(r.p("strategy_name")) || body == null || !body.isJsonArray() || ((JsonArray) body).size() < 1)
-            return code("10014", "请提供完整的参数列表");
+        JsonObject s = keepDelay(r.vars.get(0), r.p("strategy_name"), r.p("strategy_body"));
+        return s == null ? error("10014") : code("1", s);
+    }
+
+    private static JsonObject keepDelay(String sn, String name, String json) {
+        JsonElement body = parse(json);
+        if (blank(name) || body == null || !body.isJsonArray() || ((JsonArray) body).size() < 1) return null;
         JsonObject s = new JsonObject();
         s.addProperty("strategy_id", id());
-        s.addProperty("smartgate_sn", r.vars.get(0));
-        s.addProperty("strategy_name", r.p("strategy_name"));
+        s.addProperty("smartgate_sn", sn);
+        s.addProperty("strategy_name", name);
         s.add("strategy_body", body);
-        delays.computeIfAbsent(r.vars.get(0), k -> new LinkedHashMap<>()).put(s.get("strategy_id").getAsString(), s);
-        return code("1", s);
+        delays.computeIfAbsent(sn, k -> new LinkedHashMap<>()).put(s.get("strategy_id").getAsString(), s);
+        return s;
     }
 
     static ShedServer.Reply deleteDelay(ShedServer.Req r) {
         ShedServer.Reply denied = denied(r);
         if (denied != null) return denied;
         JsonObject s = delays.getOrDefault(r.vars.get(0), new LinkedHashMap<>()).remove(r.vars.get(1));
-        if (s == null) return code("10015", "策略不存在");
+        if (s == null) return error("10015");
         startedDelays.remove(r.vars.get(0), r.vars.get(1));
         return code("1", "strategy deleted");
     }
@@ -235,18 +258,23 @@ public final class AutomationRoutes {
         ShedServer.Reply denied = denied(r);
         if (denied != null) return denied;
         JsonObject s = delays.getOrDefault(r.vars.get(0), new LinkedHashMap<>()).get(r.p("strategy_id"));
-        if (s == null) return code("10015", "策略不存在");
+        if (s == null) return error("10015");
         startedDelays.put(r.vars.get(0), r.p("strategy_id"));
         return code("1", s);
     }
 
     // ---- helpers ----
 
+    /** A refusal: the code alone, as the app reads only the code (MyErrorCode), whatever data it expects. */
+    private static ShedServer.Reply error(String code) {
+        return code(code, null);
+    }
+
     /** Null when the session is good and the smartgate in the path is the user's own. */
     private static ShedServer.Reply denied(ShedServer.Req r) {
         ShedServer.Account a = auth(r);
         if (a == null) return expired();
-        return a.smartgates.contains(r.vars.get(0)) ? null : code("10004", "该主机不属于您");
+        return a.smartgates.contains(r.vars.get(0)) ? null : error("10004");
     }
 
     private static JsonElement parse(String json) {

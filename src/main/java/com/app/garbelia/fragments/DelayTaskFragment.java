@@ -184,6 +184,7 @@ public class DelayTaskFragment extends BaseFragment{
             public void onSucceed(int what, String response) {
                 super.onSucceed(what, response);
                 showToast("删除成功");
+                getAutomationStrategy();
             }
 
             @Override
