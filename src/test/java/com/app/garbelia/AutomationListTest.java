@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.garbelia.activity.AddDelayTaskActivity;
 import com.app.garbelia.activity.HomeSettingActivity;
 import com.app.garbelia.beans.AutoTask;
 import com.app.garbelia.fragments.AutoTaskFragment;
@@ -26,6 +27,7 @@ import com.garbelia.shed.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,5 +184,23 @@ public class AutomationListTest extends AutomationTestBase {
         assertTrue(AutomationRoutes.delays(SN).isEmpty());
         await(() -> withText(list, "轮灌") == null);
         assertNull(withText(list, "轮灌"));
+    }
+
+    /** The add button opens the add screen of either kind for the shed; a weather station has neither. */
+    @Test
+    public void addMenuOpensTheAddScreens() {
+        loadSheds();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeSettingActivity.class).putExtra("dev_uuid", SN);
+        HomeSettingActivity settings = start(HomeSettingActivity.class, open);
+        click(settings, R.id.rightB);
+        clickInPopup("批量控制策略");
+        Intent next = awaitStarted(settings);
+        assertEquals(AddDelayTaskActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SN, next.getStringExtra("dev_uuid"));
+        settings = start(HomeSettingActivity.class, open.putExtra("type", "weather-station"));
+        click(settings, R.id.rightB);
+        clickInPopup("自动化策略");
+        assertEquals("气象站不支持自动化策略", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 }
