@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.ShedServer;
@@ -41,9 +42,12 @@ public abstract class ServerTest {
 
     /** A new start: the server forgets everything, and so do the app's process-wide values. */
     @Before
-    public void resetServerAndApp() {
+    public void resetServerAndApp() throws ReflectiveOperationException {
         ShedServer.reset();
-        TAPreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).destroy();
+        // A new preferences holder for this test's application; the last test's screens keep theirs.
+        Field kept = TAPreferenceUtil.class.getDeclaredField("preferenceUtil");
+        kept.setAccessible(true);
+        kept.set(null, null);
         WapiUtil.saveSessionToken("");
         WapiUtil.saveTGT("");
         AppManager.finishAllActivity();
