@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +93,7 @@ public class AutomationListTest extends AutomationTestBase {
         assertEquals("二号棚浇水", ((AutoTask) list.getItemAtPosition(first)).getName());
         assertEquals("一号棚浇水", ((AutoTask) list.getItemAtPosition(first + 1)).getName());
         list.setSelection(first + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // the layout frame that shows the row
         awaitState(list, "未启用");
         assertEquals("优先级：5", ((TextView) inRow(list, WATERING, R.id.priorityTV)).getText().toString());
         assertEquals("R1", ((TextView) inRow(list, WATERING, R.id.erelayFL).findViewById(R.id.mlabel1)).getText().toString());
