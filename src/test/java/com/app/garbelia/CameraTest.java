@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -166,7 +165,8 @@ public class CameraTest extends ServerTest {
     private static void press(View button) {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        awaitTimed(() -> true);
+        // Held until the move reaches the cloud, as a user holds the button; a release before that stops nothing.
+        awaitTimed(() -> ShedServer.requests().contains("POST open.ys7.com /api/lapp/device/ptz/start"));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
@@ -176,9 +176,7 @@ public class CameraTest extends ServerTest {
         click(screen, R.id.realplay_sound_btn);
         press(shown(R.id.topBut).findViewById(R.id.topBut));
         await(() -> CameraRoutes.ptzRequests().size() == 2);
-        // Press and release each send from their own thread, so they may reach the cloud in either order.
         List<Map<String, String>> sent = CameraRoutes.ptzRequests();
-        if (sent.get(0).get("action").equals("stop")) Collections.reverse(sent);
         assertEquals(Map.of("action", "start", "deviceSerial", "C100", "channelNo", "1", "direction", "0", "speed", "0"), sent.get(0));
         assertEquals("stop", sent.get(1).get("action"));
     }
@@ -188,7 +186,6 @@ public class CameraTest extends ServerTest {
         CameraRelayNewActivity screen = liveView(false);
         click(screen, R.id.realplay_sound_btn);
         press(shown(R.id.zoomInBut).findViewById(R.id.zoomInBut));
-        await(() -> ShedServer.requests().contains("POST open.ys7.com /api/lapp/device/ptz/start"));
         assertTrue(CameraRoutes.ptzRequests().isEmpty());
     }
 }
