@@ -31,9 +31,10 @@ import java.util.TimeZone;
 /**
  * The stand-in server's routes for the app's information part: articles (zj host, and the article
  * page on server.example), daily briefings of a smartgate with their settings (zj host), and the
- * alarm events of an account (platform host). Articles, briefings and events come from the test
- * hooks, as the platform's editors and smartgates would make them; reading a briefing's details
- * marks it read for that user, and the app's deletions and settings are kept.
+ * alarm events of an account (platform host), and the weather of a city (www.sojson.com). Articles,
+ * briefings, events and weather come from the test hooks, as the platform's editors, smartgates and
+ * the weather service would make them; reading a briefing's details marks it read for that user, and
+ * the app's deletions and settings are kept.
  */
 public final class InfoRoutes {
     static final String ZJ = "zj.shedcloud.example", ARTICLE_PAGES = "server.example";
@@ -45,23 +46,26 @@ public final class InfoRoutes {
     static final Map<String, Map<String, Object>> models = new LinkedHashMap<>();     // sn -> settings
     static final List<Map<String, Object>> events = new ArrayList<>();            // oldest first
     static final Set<String> readEvents = new HashSet<>();                        // event ids
+    static final Map<String, Map<String, Object>> weather = new LinkedHashMap<>();   // city -> data
     private static int seq;
 
     static void register() {
         route("GET", ZJ, "/api/article/getAll", InfoRoutes::articleList);
         route("GET", ARTICLE_PAGES, "/api/article/get/*/html", InfoRoutes::articlePage);
         route("POST", ZJ, "/api/briefing/getList", InfoRoutes::briefingList);
+        route("GET", ZJ, "/api/briefing/getUnread", InfoRoutes::briefingUnread);
         route("POST", ZJ, "/api/briefing/getDetails", InfoRoutes::briefingDetails);
         route("POST", ZJ, "/api/briefing/getRecord", InfoRoutes::briefingRecord);
         route("GET", ZJ, "/api/briefing/model", InfoRoutes::getModel);
         route("POST", ZJ, "/api/briefing/model", InfoRoutes::postModel);
         route("GET", PLATFORM, "/api/users/alarmevents", InfoRoutes::eventList);
         route("DELETE", PLATFORM, "/api/users/alarmevents", InfoRoutes::deleteEvents);
+        route("GET", "www.sojson.com", "/open/api/weather/json.shtml", InfoRoutes::weather);
     }
 
     static void reset() {
         articles.clear(); briefings.clear(); briefingReaders.clear(); models.clear();
-        events.clear(); readEvents.clear();
+        events.clear(); readEvents.clear(); weather.clear();
     }
 
     // ---- test hooks ----
@@ -114,6 +118,14 @@ public final class InfoRoutes {
         return ids;
     }
 
+    /**
+     * The weather of city as the weather service gives it: wendu, quality and forecast (today,
+     * tomorrow, the day after; a day: type, high, low, fx, fl, aqi).
+     */
+    public static synchronized void setWeather(String city, Map<String, Object> data) {
+        weather.put(city, data);
+    }
+
     // ---- articles ----
 
     /** Newest first, in the ZJ code/data envelope with a Page. */
@@ -150,6 +162,15 @@ public final class InfoRoutes {
                     "startTime", b.get("startTime"), "endTime", b.get("endTime")));
         }
         return page(list, r.p("pageNo"), r.p("pageSize"));
+    }
+
+    /** How many briefings of the smartgate sgId its owner userID has not read. */
+    static ShedServer.Reply briefingUnread(ShedServer.Req r) {
+        if (!owns(r.p("userID"), r.p("sgId"))) return code("10004", null);
+        int unread = 0;
+        for (Map<String, Object> b : briefings.values())
+            if (b.get("sn").equals(r.p("sgId")) && !briefingReaders.get(b.get("id")).contains(r.p("userID"))) unread++;
+        return code("1", unread);
     }
 
     /** BriefingDetails; reading them marks the briefing read for userID. */
@@ -243,6 +264,15 @@ public final class InfoRoutes {
         List<Object> list = all.subList(from, to);
         return code("1", map("count", all.size(), "last", Math.max(1, (all.size() + size - 1) / size),
                 "pageSize", list.size(), "list", list));
+    }
+
+    // ---- weather ----
+
+    /** The weather service's reply: status 200 with the city's data, or 400 for a city it has none for. */
+    static ShedServer.Reply weather(ShedServer.Req r) {
+        Map<String, Object> data = weather.get(r.p("city"));
+        if (data == null) return json(map("status", 400, "message", "Check the parameters.", "city", r.p("city")));
+        return json(map("status", 200, "message", "Success !", "city", r.p("city"), "data", data));
     }
 
     // ---- alarm events ----

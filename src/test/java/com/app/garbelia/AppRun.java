@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.garbelia.activity.HomeActivity;
 import com.app.garbelia.activity.LoginActivity;
 import com.app.garbelia.activity.SplashActivity;
 import com.garbelia.shed.R;
@@ -24,17 +26,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.InfoRoutes;
 import server.ShedServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The README's start command (mvn test -Dtest=AppRun): starts the app in Robolectric as Android would,
  * follows each activity it opens, prints each screen's class and texts and saves a picture of it in
- * target/screens. Runs a fresh install, which logs in with a demo account of the stand-in server (one smartgate), then a
- * second start, which logs in by itself.
+ * target/screens. Runs a fresh install, which logs in with a demo account of the stand-in server (one smartgate, with
+ * the weather of its location) and opens its shed from the home list, then a second start, which logs in by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,13 +47,18 @@ public class AppRun {
     private int shot;
 
     @Test
+    @SuppressWarnings("unchecked")
     public void run() throws Exception {
         File[] old = new File("target/screens").listFiles();
         if (old != null) for (File f : old) f.delete();
         ShedServer.start();
         ShedServer.addAccount("demo", "13800000000", "demo@farm.test", "demo123");
-        ShedServer.addShed("demo", HomeBaseTest.shed("SG01", "一号棚",
-                HomeBaseTest.part("T1", "humidity-temperature", "", "air_temperature", "21.5", "air_humidity", "55")));
+        Map<String, Object> shed = HomeBaseTest.shed("SG01", "一号棚",
+                HomeBaseTest.part("T1", "humidity-temperature", "", "air_temperature", "21.5", "air_humidity", "55"));
+        ((Map<String, Object>) shed.get("smartgate")).put("dev_location", "杭州");
+        ShedServer.addShed("demo", shed);
+        Map<String, Object> day = Map.of("type", "晴", "low", "12℃", "high", "22℃", "fx", "东风", "fl", "3级", "aqi", 50);
+        InfoRoutes.setWeather("杭州", Map.of("wendu", "18", "quality", "良", "forecast", List.of(day, day, day)));
         System.out.println("== fresh install");
         follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         System.out.println("== second start");
@@ -83,6 +93,12 @@ public class AppRun {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            return shadowOf(activity).getNextStartedActivity();
+        }
+        if (activity instanceof HomeActivity) {   // opens the demo shed from the home list
+            ListView sheds = activity.findViewById(R.id.pull_refresh_listview);
+            if (sheds.getAdapter().getCount() <= sheds.getHeaderViewsCount()) return null;
+            sheds.getAdapter().getView(sheds.getHeaderViewsCount(), null, sheds).findViewById(R.id.item).performClick();
             return shadowOf(activity).getNextStartedActivity();
         }
         ViewPager guide = activity.findViewById(R.id.guidePages);

@@ -73,17 +73,17 @@ public class ShedTest extends ServerTest {
     public void shedScreenListsSensorsOneARowAndRelaysTwoARow() {
         ShedActivity shed = start(ShedActivity.class, new Intent().putExtra("dev_uuid", "SG1"));
         ListView list = shed.findViewById(R.id.componentList);
-        await(() -> list.getAdapter().getCount() == 3);
+        await(() -> list.getAdapter().getCount() == 4);   // the header, then the rows
         assertEquals("一号棚", ((TextView) shed.findViewById(R.id.title_txt)).getText().toString());
-        assertEquals("sn:HT1", ((TextView) row(list, 0).findViewById(R.id.tv_sn)).getText().toString());
-        assertEquals("sn:LX1", ((TextView) row(list, 1).findViewById(R.id.tv_sn)).getText().toString());
-        View relays = row(list, 2);
+        assertEquals("sn:HT1", ((TextView) row(list, 1).findViewById(R.id.tv_sn)).getText().toString());
+        assertEquals("sn:LX1", ((TextView) row(list, 2).findViewById(R.id.tv_sn)).getText().toString());
+        View relays = row(list, 3);
         assertEquals("水阀1", ((TextView) relays.findViewById(R.id.control1)).getText().toString());
         assertEquals("卷帘1", ((TextView) relays.findViewById(R.id.control2)).getText().toString());
         assertEquals("在线", ((TextView) relays.findViewById(R.id.state2)).getText().toString());
 
         // A sensor opens its chart, a relay the relay screen, each for this smartgate.
-        row(list, 0).performClick();
+        row(list, 1).performClick();
         Intent chart = shadowOf(shed).getNextStartedActivity();
         assertEquals(LineChartActivity.class.getName(), chart.getComponent().getClassName());
         assertEquals("HT1", chart.getStringExtra("sn"));

@@ -106,6 +106,11 @@ public class Detail_PageAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** The sensor components of the last setDatas, in list order. */
+    public List<Components> getSensors() {
+        return components_sensor;
+    }
+
     @Override
     public int getCount() {
         return size;
