@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * The stand-in server's routes for the app's farm-work part: the trace app on trace.example (batches,
  * farming records, harvests, image upload; the AccessToken header from /app/m/login, an unknown one
- * answered with status 307) and the platform's crop routes these screens call.
+ * answered with status 307) and the platform's crop history route these screens call.
  */
 public final class FarmWorkRoutes {
     static final String[] FARMING_TYPES = {"播种操作", "灌溉管理", "病虫防治", "水肥管理", "采收操作", "其他操作"};
@@ -50,8 +50,6 @@ public final class FarmWorkRoutes {
         route("POST", CAS, "/app/farming/add", FarmWorkRoutes::addFarming);
         route("POST", CAS, "/app/common/getFarminglist", FarmWorkRoutes::farmingList);
         route("POST", CAS, "/app/farming/delete", FarmWorkRoutes::deleteFarming);
-        route("POST", PLATFORM, "/api/smartgates/crops", FarmWorkRoutes::addCrop);
-        route("DELETE", PLATFORM, "/api/smartgates/*/crops/*", FarmWorkRoutes::deleteCrop);
         route("POST", PLATFORM, "/api/smartgates/crophistories", FarmWorkRoutes::cropHistory);
     }
 
@@ -245,36 +243,6 @@ public final class FarmWorkRoutes {
     }
 
     // ---- platform: crops of a smartgate ----
-
-    @SuppressWarnings("unchecked")
-    static ShedServer.Reply addCrop(ShedServer.Req r) {
-        ShedServer.Account a = auth(r);
-        if (a == null) return expired();
-        String sn = r.p("smartgate_sn");
-        if (!a.smartgates.contains(sn)) return code("10004", "该主机不属于您");
-        if (blank(r.p("batch_id"))) return code("10014", "请提供完整的参数列表");
-        Map<String, Object> crop = map("batch_id", r.p("batch_id"), "plant_name", r.p("plant_name"), "plant_time",
-                r.p("plant_time"), "expectation", r.p("expectation"), "harvest_time", r.p("harvest_time"));
-        List<Map<String, Object>> crops = (List<Map<String, Object>>) sheds.get(sn).computeIfAbsent("crops", k -> new ArrayList<>());
-        crops.removeIf(c -> r.p("batch_id").equals(c.get("batch_id")));
-        crops.add(crop);
-        return code("1", crop);
-    }
-
-    @SuppressWarnings("unchecked")
-    static ShedServer.Reply deleteCrop(ShedServer.Req r) {
-        ShedServer.Account a = auth(r);
-        if (a == null) return expired();
-        String sn = r.vars.get(0);
-        if (!a.smartgates.contains(sn)) return code("10004", "该主机不属于您");
-        List<Map<String, Object>> crops = (List<Map<String, Object>>) sheds.get(sn).get("crops");
-        for (Map<String, Object> c : crops == null ? new ArrayList<Map<String, Object>>() : crops)
-            if (r.vars.get(1).equals(c.get("batch_id"))) {
-                crops.remove(c);
-                return code("1", c);
-            }
-        return code("10015", "作物不存在");
-    }
 
     static ShedServer.Reply cropHistory(ShedServer.Req r) {
         ShedServer.Account a = auth(r);

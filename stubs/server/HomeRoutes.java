@@ -33,7 +33,6 @@ public final class HomeRoutes {
         route("GET", PLATFORM, "/api/admins/smartgates", HomeRoutes::administered);
         route("POST", PLATFORM, "/api/users/smartgates/", HomeRoutes::bind);
         route("GET", PLATFORM, "/api/smartgates/*/infos", HomeRoutes::shedInfo);
-        route("PUT", PLATFORM, "/api/smartgates/*/infos", HomeRoutes::updateShed);
         route("POST", PLATFORM, "/api/smartgates/crops", HomeRoutes::addCrop);
         route("PUT", PLATFORM, "/api/smartgates/crops", HomeRoutes::updateCrop);
         route("DELETE", PLATFORM, "/api/smartgates/*/crops/*", HomeRoutes::deleteCrop);
@@ -112,17 +111,6 @@ public final class HomeRoutes {
         if (auth(r) == null) return expired();
         Map<String, Object> shed = sheds.get(r.vars.get(0));
         return shed == null ? fail("10015", "主机不存在") : json(shed);
-    }
-
-    static ShedServer.Reply updateShed(ShedServer.Req r) {
-        ShedServer.Account a = auth(r);
-        if (a == null) return expired();
-        String sn = r.vars.get(0);
-        if (!a.smartgates.contains(sn)) return fail("10015", "主机不存在");
-        Map<String, Object> gate = smartgate(sheds.get(sn));
-        for (String k : new String[]{"contact_name", "contact_number", "area"})
-            if (r.p(k) != null) gate.put(k, r.p(k));
-        return ok("smartgate updated");
     }
 
     static ShedServer.Reply addCrop(ShedServer.Req r) {

@@ -92,6 +92,8 @@ public class SettingTest extends ServerTest {
         ((TextView) view.findViewById(R.id.nameTV)).setText("老王");
         click(view.findViewById(R.id.saveB));
         await(() -> "点击修改".equals(text(view, R.id.editLintTV)));
+        assertEquals("点击修改", text(view, R.id.editLintTV));
+        assertEquals(View.GONE, view.findViewById(R.id.saveB).getVisibility());
         assertEquals("老王", shed().get("contact_name"));
         assertEquals("2亩", shed().get("area"));
 
