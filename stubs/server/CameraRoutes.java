@@ -47,6 +47,7 @@ public final class CameraRoutes {
         route("GET", PLATFORM, "/api/cameras/accesstokens", CameraRoutes::accessToken);
         route("GET", PLATFORM, "/api/cameras/lists", r -> ok("cameras refreshed"));
         route("GET", PLATFORM, "/api/cameras/*/infos", CameraRoutes::cameraInfo);
+        route("GET", PLATFORM, "/api/cameras/*/h5urls", CameraRoutes::h5Url);
         route("GET", PLATFORM, "/api/users/cameras/lists", CameraRoutes::userCameraList);
         route("POST", PLATFORM, "/api/users/cameras", CameraRoutes::addUserCamera);
         route("POST", PLATFORM, "/api/smartgates/cameras", CameraRoutes::bindCamera);
@@ -109,6 +110,14 @@ public final class CameraRoutes {
         Camera c = cameras.get(r.vars.get(0));
         if (c == null || !c.added) return fail("10015", "摄像头不存在");
         return ok(map("deviceSerial", c.serial, "channelNo", 1, "status", c.status, "isEncrypt", c.isEncrypt, "videoLevel", 1, "model", c.model));
+    }
+
+    /** The address a shared camera is watched at: the cloud's live stream of its first channel. */
+    static ShedServer.Reply h5Url(ShedServer.Req r) {
+        if (auth(r) == null) return expired();
+        Camera c = cameras.get(r.vars.get(0));
+        if (c == null || !c.added) return fail("10015", "摄像头不存在");
+        return ok("https://" + YS + "/ezopen/h5/live?url=ezopen://" + YS + "/" + c.serial + "/1.live");
     }
 
     static ShedServer.Reply userCameraList(ShedServer.Req r) {
