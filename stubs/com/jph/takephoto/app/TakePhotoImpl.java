@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TImage;
@@ -68,12 +69,13 @@ public class TakePhotoImpl implements TakePhoto {
         activity.startActivityForResult(intent, PICK);
     }
 
-    /** Asks the camera app to write a photo to outPutUri. */
+    /** Asks the camera app to write a photo to the file of outPutUri, through the app's FileProvider. */
     @Override
     public void onPickFromCapture(Uri outPutUri) {
         captureUri = outPutUri;
+        Uri shared = FileProvider.getUriForFile(activity, "com.app.garbelia.fileprovider", new File(outPutUri.getPath()));
         activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, outPutUri), CAPTURE);
+                .putExtra(MediaStore.EXTRA_OUTPUT, shared).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), CAPTURE);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +39,7 @@ import javax.imageio.ImageIO;
 import server.FarmWorkRoutes;
 import server.ShedServer;
 
-/** A batch's farming records: adding one with a photo, deleting one, and the add screen's rules. */
+/** A batch's farming records: adding one with photos, deleting one, and the add screen's rules. */
 public class FarmWorkRecordTest extends FarmWorkBase {
 
     /** The batch screen's list of the records of all types (its first tab). */
@@ -93,6 +95,19 @@ public class FarmWorkRecordTest extends FarmWorkBase {
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", picture);
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         await(() -> photos.getChildCount() == 2);
+        // The camera writes its photo through the content Uri it is handed.
+        click(photos.getChildAt(1).findViewById(R.id.imageView));
+        clickInDialog(R.id.photoB);
+        Intent capture = shadowOf(add).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = add.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(add).receiveResult(capture, Activity.RESULT_OK, null);
+        await(() -> photos.getChildCount() == 3);
+        assertEquals(3, photos.getChildCount());
         click(add, R.id.sureB);
 
         await(add::isFinishing);
@@ -100,23 +115,27 @@ public class FarmWorkRecordTest extends FarmWorkBase {
         Map<String, Object> kept = FarmWorkRoutes.records(id).get(0);
         assertEquals(Arrays.asList("水肥管理", "追肥", "尿素", "史丹利"), Arrays.asList(kept.get("farmingType"),
                 kept.get("farmingName"), kept.get("agriculturalInputs"), kept.get("agriculturalBrand")));
-        String url = (String) ((Map<?, ?>) ((List<?>) kept.get("imageList")).get(0)).get("imageUrl");
+        List<?> images = (List<?>) kept.get("imageList");
+        assertEquals(2, images.size());
+        String url = (String) ((Map<?, ?>) images.get(0)).get("imageUrl");
         assertTrue(FarmWorkRoutes.image(url).length > 0);
+        assertTrue(FarmWorkRoutes.image((String) ((Map<?, ?>) images.get(1)).get("imageUrl")).length > 0);
 
-        // Back on the batch screen, its list shows the record with its photo.
+        // Back on the batch screen, its list shows the record with its photos.
         shadowOf(batch).receiveResult(forAdd, Activity.RESULT_CANCELED, null);
         ListView list = records(batch);
         await(() -> texts(list, R.id.workTitleTV).equals(Arrays.asList("追肥")));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("grower", ((TextView) row.findViewById(R.id.workerTV)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageView1).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.imageView2).getVisibility());
-        // Tapping the photo shows it big, loaded from the server.
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageView2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.imageView3).getVisibility());
+        // Tapping the first photo shows it big, loaded from the server.
         click(row.findViewById(R.id.imageView1));
         Dialog big = shown(R.id.topTV);
-        assertEquals("1/1", ((TextView) big.findViewById(R.id.topTV)).getText().toString());
+        assertEquals("1/2", ((TextView) big.findViewById(R.id.topTV)).getText().toString());
         ViewGroup pages = big.findViewById(R.id.viewpager);
-        await(() -> pages.getChildCount() == 1 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        await(() -> pages.getChildCount() == 2 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
         assertTrue(((ImageView) pages.getChildAt(0)).getDrawable() != null);
         assertTrue(ShedServer.requests().contains("GET trace.example " + url.substring("http://trace.example".length())));
     }
