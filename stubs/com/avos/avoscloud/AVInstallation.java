@@ -1,4 +1,4 @@
-// Stand-in for the AVOS (LeanCloud) SDK's device installation: an id made on the device; saving fails, as there is no cloud.
+// Stand-in for the AVOS (LeanCloud) SDK's device installation: an id made on the device, kept there; saving succeeds.
 package com.avos.avoscloud;
 
 import android.os.Handler;
@@ -24,13 +24,13 @@ public class AVInstallation {
         saveInBackground(null);
     }
 
-    /** Reports to the callback, on the main thread, that the save could not reach the cloud. */
+    /** Reports to the callback, on the main thread, that the installation is saved. */
     public void saveInBackground(final SaveCallback callback) {
         if (callback == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.done(new AVException(AVException.CONNECTION_FAILED, "no push cloud in this build"));
+                callback.done(null);
             }
         });
     }
