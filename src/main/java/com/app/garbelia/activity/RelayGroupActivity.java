@@ -12,6 +12,7 @@ import android.view.View;
 import com.app.garbelia.BaseActivity;
 import com.app.garbelia.adapters.RelayGroupAdapter;
 import com.app.garbelia.adapters.SelRelaySNAdapter;
+import com.app.garbelia.beans.ComponentBaseBean;
 import com.app.garbelia.beans.Components;
 import com.app.garbelia.beans.DeviceType;
 import com.app.garbelia.beans.RelayGroupBean;
@@ -62,6 +63,8 @@ private SureDialog sureDialog;
      */
     private final int DIALOG_WHAT = 30001;
     private List<RelayGroupBean> relayGroupList;
+    /** The action chosen on the wheel ("open", "close", "forward", "stop" or "backward"), for the group made next. */
+    private String action;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +99,7 @@ private SureDialog sureDialog;
         pullListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_listview);
         pullListView.setScrollingCacheEnabled(false);
         // 初始化
-        mData = new ArrayList<>();
+        mData = MyUser.getInstance().getRelayGroupList();
         mAdapter = new RelayGroupAdapter(this, mData);
         pullListView.setAdapter(mAdapter);
         pullListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
@@ -206,6 +209,7 @@ private SureDialog sureDialog;
                                             mapItem.put("owner", shedInfo.getSmartgate().getDev_name());
                                         }
                                         mapItem.put("issel", "0");
+                                        mapItem.put("devuuid", shedInfo.getSmartgate().getSn());
                                         dataList.add(mapItem);
                                     }
                                 }
@@ -213,6 +217,7 @@ private SureDialog sureDialog;
                         }else{
                             return;
                         }
+                        action = new String[]{"open", "close", "forward", "stop", "backward"}[wheelTextList.indexOf(wheelDialog.getItem())];
                         wheelDialog.dismiss();
                         showListViewDialog();
                     }
@@ -245,11 +250,16 @@ private SureDialog sureDialog;
                 // Comma-joined serial numbers of the selected rows, for example "A1,B2". It stays
                 // "" when nothing is selected.
                 String snList = "";
+                List<ComponentBaseBean> components = new ArrayList<>();
                 if(dataList.size()>0) {
                     List<String> sList = new ArrayList<>();
                     for (int j = 0; j < dataList.size(); j++) {
                         if (dataList.get(j).get("issel").equals("1")) {
                             sList.add(dataList.get(j).get("sn"));
+                            ComponentBaseBean component = new ComponentBaseBean();
+                            component.setComponentSN(dataList.get(j).get("sn"));
+                            component.setSmartgateSN(dataList.get(j).get("devuuid"));
+                            components.add(component);
                         }
                     }
                     if(sList.size()>0){
@@ -262,7 +272,18 @@ private SureDialog sureDialog;
                     }
                 }
 
+                // The picked relays make a group named by their serial list, kept with the action.
+                RelayGroupBean group = new RelayGroupBean();
+                group.setGroupid(String.valueOf(System.currentTimeMillis()));
+                group.setGroupname(snList);
+                group.setAction(action);
+                group.setComponents(components);
+                MyUser.getInstance().updateRelayGroup(group);
+                mAdapter.notifyDataSetChanged();
+                listViewDialog.dismiss();
                 Intent intent = new Intent(mContext, RelayGroupItemActivity.class);
+                intent.putExtra("groupid", group.getGroupid());
+                intent.putExtra("action", action);
                 mContext.startActivity(intent);
             }
 

@@ -15,15 +15,31 @@ public class RelayGroupBaseBean {
         return groupid;
     }
 
+    public void setGroupid(String groupid) {
+        this.groupid = groupid;
+    }
+
     public String getGroupname() {
         return groupname;
+    }
+
+    public void setGroupname(String groupname) {
+        this.groupname = groupname;
     }
 
     public String getAction() {
         return action;
     }
 
+    public void setAction(String action) {
+        this.action = action;
+    }
+
     public List<ComponentBaseBean> getComponents() {
         return components;
+    }
+
+    public void setComponents(List<ComponentBaseBean> components) {
+        this.components = components;
     }
 }
