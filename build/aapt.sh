@@ -13,8 +13,9 @@ for f in "$aars-files"/*.aar; do
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
+[ -d src/main/assets ] && mkdir -p "$out/assets" && cp -r src/main/assets/. "$out/assets/"
 mkdir -p "$out/generated-sources/r"
-assets=(); [ -d "$out/assets" ] && assets=(-A "$out/assets")   # the AARs' assets (the date picker's font)
+assets=(); [ -d "$out/assets" ] && assets=(-A "$out/assets")   # the AARs' assets (the date picker's font) and the app's
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk \
