@@ -559,7 +559,7 @@ public class InformationItemFragment extends BaseFragment implements View.OnClic
     /**
      * Row and marker data. Coordinates stay as the strings received and are parsed where used.
      */
-    private class Location {
+    public class Location {
         private String lat;
         private String lng;
         private String info;
