@@ -249,14 +249,12 @@ public final class StrategyRoutes {
         return code("10015", "部件不存在");
     }
 
+    /** Keeps the host info sent: the settings send all three, the home tab's add dialog the area with empty contacts. */
     static ShedServer.Reply contact(ShedServer.Req r) {
         if (owner(r) == null) return notOwned(r);
-        if (blank(r.p("contact_name")) || blank(r.p("contact_number")) || blank(r.p("area")))
-            return code("10014", "请提供完整的参数列表");
         Map<String, Object> g = smartgate(r.vars.get(0));
-        g.put("contact_name", r.p("contact_name"));
-        g.put("contact_number", r.p("contact_number"));
-        g.put("area", r.p("area"));
+        for (String k : new String[]{"contact_name", "contact_number", "area"})
+            if (r.p(k) != null) g.put(k, r.p(k));
         return code("1", g);
     }
 
