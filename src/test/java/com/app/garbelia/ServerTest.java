@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ShedServer;
@@ -49,6 +51,10 @@ public abstract class ServerTest {
         Field kept = TAPreferenceUtil.class.getDeclaredField("preferenceUtil");
         kept.setAccessible(true);
         kept.set(null, null);
+        // FileProvider keeps the roots it found (the last test's storage folders) for the process.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         WapiUtil.saveSessionToken("");
         WapiUtil.saveTGT("");
         AppManager.finishAllActivity();
