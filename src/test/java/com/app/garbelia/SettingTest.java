@@ -83,7 +83,11 @@ public class SettingTest extends ServerTest {
     @Test
     public void contactIsCheckedAndSavedAndTheLedTextReadBack() {
         StrategyTest.logInWithShed();
+        shed().put("contact_number", "13800000009");
         View view = host(SettingPlantFragment.newInstance(SN, "greenhouse")).getView();
+        // The form is filled in once the shed's info has loaded, so it is edited after that.
+        await(() -> "13800000009".equals(text(view, R.id.numTV)));
+        assertEquals("13800000009", text(view, R.id.numTV));
         click(view.findViewById(R.id.editIV));
         ((TextView) view.findViewById(R.id.numTV)).setText("13800000001");
         ((TextView) view.findViewById(R.id.plantTV)).setText("2亩");
@@ -110,7 +114,10 @@ public class SettingTest extends ServerTest {
     @Test
     public void weatherStationLocationIsCheckedAndSaved() {
         StrategyTest.logInWithShed();
+        shed().put("dev_location", "潍坊");
         View view = host(SettingPlantFragment.newInstance(SN, "weather-station")).getView();
+        await(() -> "潍坊".equals(text(view, R.id.localET)));
+        assertEquals("潍坊", text(view, R.id.localET));
         assertEquals(View.VISIBLE, view.findViewById(R.id.localCV).getVisibility());
         click(view.findViewById(R.id.localIV));
         ((TextView) view.findViewById(R.id.localET)).setText("寿光");
