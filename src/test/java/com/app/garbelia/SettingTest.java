@@ -83,7 +83,11 @@ public class SettingTest extends ServerTest {
     @Test
     public void contactIsCheckedAndSavedAndTheLedTextReadBack() {
         StrategyTest.logInWithShed();
+        shed().put("contact_number", "13800000009");
         View view = host(SettingPlantFragment.newInstance(SN, "greenhouse")).getView();
+        // The form is filled in once the shed's info has loaded, so it is edited after that.
+        await(() -> "13800000009".equals(text(view, R.id.numTV)));
+        assertEquals("13800000009", text(view, R.id.numTV));
         click(view.findViewById(R.id.editIV));
         ((TextView) view.findViewById(R.id.numTV)).setText("13800000001");
         ((TextView) view.findViewById(R.id.plantTV)).setText("2亩");
@@ -92,6 +96,8 @@ public class SettingTest extends ServerTest {
         ((TextView) view.findViewById(R.id.nameTV)).setText("老王");
         click(view.findViewById(R.id.saveB));
         await(() -> "点击修改".equals(text(view, R.id.editLintTV)));
+        assertEquals("点击修改", text(view, R.id.editLintTV));
+        assertEquals(View.GONE, view.findViewById(R.id.saveB).getVisibility());
         assertEquals("老王", shed().get("contact_name"));
         assertEquals("2亩", shed().get("area"));
 
@@ -108,7 +114,10 @@ public class SettingTest extends ServerTest {
     @Test
     public void weatherStationLocationIsCheckedAndSaved() {
         StrategyTest.logInWithShed();
+        shed().put("dev_location", "潍坊");
         View view = host(SettingPlantFragment.newInstance(SN, "weather-station")).getView();
+        await(() -> "潍坊".equals(text(view, R.id.localET)));
+        assertEquals("潍坊", text(view, R.id.localET));
         assertEquals(View.VISIBLE, view.findViewById(R.id.localCV).getVisibility());
         click(view.findViewById(R.id.localIV));
         ((TextView) view.findViewById(R.id.localET)).setText("寿光");
