@@ -97,7 +97,8 @@ public class HomeChartTest extends HomeBaseTest {
 
         ((Spinner) chart.findViewById(R.id.spinner1)).setSelection(0);     // the last 2 hours
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));    // the layout frame that tells of it
-        await(() -> lines(chart, R.id.linechartV1).size() == 1);
+        // Requests of the earlier span may still come back first; the chart ends with the last one.
+        await(() -> lines(chart, R.id.linechartV1).size() == 1 && ys(lines(chart, R.id.linechartV1).get(0)).equals(List.of(22f)));
         assertEquals(List.of(22f), ys(lines(chart, R.id.linechartV1).get(0)));
     }
 
