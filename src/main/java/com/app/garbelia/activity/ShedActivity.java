@@ -28,6 +28,7 @@ import com.garbelia.shed.databinding.ShedinfoHeadLay2Binding;
 import com.google.gson.Gson;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -158,9 +159,10 @@ public class ShedActivity extends BaseActivity implements View.OnClickListener, 
 					// The WeatherBean's fields by name: today, tomorrow (tom) and the day after (ht).
 					JSONObject bean = new JSONObject().put("city", reply.getString("city"))
 							.put("wendu", data.getString("wendu")).put("quality", data.getString("quality"));
+					JSONArray forecast = data.getJSONArray("forecast");
 					String[] days = {"today", "tom", "ht"};
 					for (int i = 0; i < days.length; i++) {
-						JSONObject day = data.getJSONArray("forecast").getJSONObject(i);
+						JSONObject day = forecast.getJSONObject(i);
 						bean.put(days[i] + "Type", day.getString("type")).put(days[i] + "Wendu", day.getString("low") + "~" + day.getString("high"))
 								.put(days[i] + "FX", day.getString("fx")).put(days[i] + "FL", day.getString("fl")).put(days[i] + "Aqi", day.getString("aqi"));
 					}
