@@ -7,6 +7,9 @@ import com.videogo.exception.BaseException;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * 萤石控制摄像头的类
  */
@@ -22,8 +25,8 @@ public class CameraPTZ {
      */
     private EZConstants.EZPTZCommand ezcom;
     /**
-     * Stored on the caller's thread and read later by the background thread when it sends the
-     * command.
+     * Stored on the caller's thread and copied when the command is queued, so the background
+     * thread sends the speed given with that command.
      */
     private int speed;
     /**
@@ -32,6 +35,7 @@ public class CameraPTZ {
      */
     private int times = 0;
     private ControlPTZDialog controlPTZDialog;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 
     public CameraPTZ(EZOpenSDK ezOpenSDK, String sn, int cameraId, ControlPTZDialog controlPTZDialog) {
@@ -99,12 +103,13 @@ public class CameraPTZ {
     }
 
     /**
-     * Every command starts a new thread, so the SDK call and the dialog update never run on the
-     * caller's thread.
+     * Every command runs in order on one background thread, so the SDK call and the dialog update
+     * never run on the caller's thread.
      */
     private void ptz(final String ptz) {
+        final int speed = this.speed;
 
-        new Thread(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // Stays false if the SDK throws, so an exception counts as a failed command and
@@ -183,7 +188,7 @@ public class CameraPTZ {
                             // new movement starts.
                             ezcom = null;
                         } else {
-                            // Each retry runs on a further new thread.
+                            // Each retry is queued on the same background thread.
                             stop();
                         }
                         break;
@@ -232,7 +237,7 @@ public class CameraPTZ {
                         break;
                 }
             }
-        }).start();
+        });
 
     }
 
