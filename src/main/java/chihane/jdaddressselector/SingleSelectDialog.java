@@ -113,8 +113,7 @@ public class SingleSelectDialog extends Dialog {
     public void setDatas(List<CategoryBean> datas) {
         this.datas = datas;
 
-        // The adapter is built once and keeps the list from the first call. Later calls store the
-        // new list in the field but only redraw the adapter's list.
+        // The adapter is built once. Later calls hand the new list to the adapter and redraw it.
         if (adapter == null) {
             adapter = new SingleSelectAdapter(datas);
             listView.setAdapter(adapter);
@@ -127,6 +126,7 @@ public class SingleSelectDialog extends Dialog {
                 }
             });
         } else {
+            adapter.beens = datas;
             adapter.notifyDataSetChanged();
         }
         // The spinner is hidden whenever data is set, even when the list is empty.
