@@ -112,8 +112,8 @@ public class SingleSelectImgDialog extends Dialog {
     public void setDatas(List<Sensor> datas) {
         this.datas = datas;
 
-        // The adapter and click handler are built once. Both keep the list passed on the first
-        // call, and later lists only update the field.
+        // The adapter and click handler are built once. Later lists are handed to the adapter,
+        // which the click handler reads.
         if (adapter == null) {
             adapter = new SingleSelectImgAdapter(datas);
             listView.setAdapter(adapter);
@@ -122,7 +122,7 @@ public class SingleSelectImgDialog extends Dialog {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // A non-checkable row leaves the earlier choice in place and only shows a
                     // toast.
-                    if (datas.get(position).isCanCheck()) {
+                    if (adapter.getItem(position).isCanCheck()) {
                         provinceIndex = position;
                     } else {
                         Toast.makeText(getContext(), "不可用", Toast.LENGTH_SHORT).show();
@@ -132,6 +132,7 @@ public class SingleSelectImgDialog extends Dialog {
                 }
             });
         } else {
+            adapter.beens = datas;
             adapter.notifyDataSetChanged();
         }
         progressBar.setVisibility(View.GONE);
