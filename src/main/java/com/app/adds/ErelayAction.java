@@ -67,7 +67,9 @@ public class ErelayAction {
 
 		// 远程控制失败！
 		Message msg = Message.obtain();
-		msg.arg1 = Integer.getInteger(oldStatus);// 原先状态
+		if (oldStatus != null) {
+			msg.arg1 = Integer.parseInt(oldStatus);// 原先状态
+		}
 		msg.obj = this.componentBaseBean;
 		msg.arg2 = pos;// 设备的位置
 
