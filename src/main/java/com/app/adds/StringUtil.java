@@ -8,6 +8,7 @@ import com.garbelia.shed.R;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 字符串处理类
@@ -17,7 +18,10 @@ public class StringUtil {
     /**
      * These formatters are shared by all callers. formatDate always writes its result with sdf2.
      */
-    public static SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+    public static SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    static {
+        sdf3.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     public static SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
     public static DecimalFormat df = new   DecimalFormat("##0.00");
     /**
