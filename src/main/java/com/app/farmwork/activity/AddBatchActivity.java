@@ -270,13 +270,23 @@ public class AddBatchActivity extends BaseActivity implements View.OnClickListen
                     return;
                 } else {
                     // The text must be a whole number within int range for parseInt.
-                    yields = Integer.parseInt(plantText);
+                    try {
+                        yields = Integer.parseInt(plantText);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(activity, "请输入有效的整数!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }
                 if (plantAreaText == null || plantAreaText.length() < 1) {
                     Toast.makeText(activity, "请输入种植面积!", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    area = Integer.parseInt(plantAreaText);
+                    try {
+                        area = Integer.parseInt(plantAreaText);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(activity, "请输入有效的整数!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }
 
                 addBatch();
@@ -384,6 +394,7 @@ public class AddBatchActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(int what, String message) {
+                super.onFailed(what, message);
             }
 
             @Override
