@@ -19,6 +19,7 @@ import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -136,7 +137,7 @@ public class TakePhotoImpl implements TakePhoto {
         return file;
     }
 
-    /** Scales the longest side down to maxPixel, draws the mark, and writes a JPEG into the cache folder. */
+    /** Scales the longest side down to maxPixel, draws the mark, and writes a JPEG into the cache folder, lowering its quality (down to 10) until it is at most maxSize bytes. */
     private File compress(File source) throws IOException {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
@@ -167,9 +168,15 @@ public class TakePhotoImpl implements TakePhoto {
             c.drawRect(x, y, x + r.width(), y + r.height(), bg);
             c.drawText(compressConfig.markText, x - r.left, y - r.top, text);
         }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        for (int quality = 90; ; quality -= 10) {
+            jpeg.reset();
+            b.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
+            if (jpeg.size() <= compressConfig.maxSize || quality <= 10) break;
+        }
         File out = File.createTempFile("compress", ".jpg", activity.getCacheDir());
         try (OutputStream os = new FileOutputStream(out)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            jpeg.writeTo(os);
         }
         return out;
     }

@@ -372,7 +372,7 @@ public class AddFarmWorkActivity extends TakePhotoActivity implements View.OnCli
         bitmaps = new ArrayList<>();
 
         //设置照片配置
-        photoConfig = new CompressConfig.Builder().setMaxPixel(480*640).setMaxPixel(1920).setMark("耘管家", 15, Color.WHITE, 0x77000000, 20, 20).create();
+        photoConfig = new CompressConfig.Builder().setMaxSize(480*640).setMaxPixel(1920).setMark("耘管家", 15, Color.WHITE, 0x77000000, 20, 20).create();
     }
     private List<Bitmap> bitmaps;
 
@@ -477,6 +477,7 @@ public class AddFarmWorkActivity extends TakePhotoActivity implements View.OnCli
 
                     //加入搜索历史
                     wnAdapter.addHistory(workNameET.getText().toString());
+                    urls.clear();
 
                     // Deliberate fall-through: with 3 images this uploads indexes 2, 1 and 0; with
                     // 2 images, indexes 1 and 0. Any other size starts nothing, so the record is
