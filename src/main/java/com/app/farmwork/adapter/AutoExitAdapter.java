@@ -2,6 +2,7 @@ package com.app.farmwork.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,9 +126,9 @@ public class AutoExitAdapter extends BaseAdapter implements Filterable {
             String surfix = contentStr.substring(keywordIndex + keyword.length());
             // Example: "apple pie" with keyword "pie" gives prefix "apple ", suffix "", and "pie"
             // underlined in red.
-            viewHolder.textView.setText(Html.fromHtml(prefix
-                    + "<u><font color= 'red' type='bold'>" + keyword
-                    + "</font></u>" + surfix));
+            viewHolder.textView.setText(Html.fromHtml(TextUtils.htmlEncode(prefix)
+                    + "<u><font color= 'red' type='bold'>" + TextUtils.htmlEncode(keyword)
+                    + "</font></u>" + TextUtils.htmlEncode(surfix)));
         } else {
             viewHolder.textView.setText(contentStr);
         }
@@ -136,10 +137,9 @@ public class AutoExitAdapter extends BaseAdapter implements Filterable {
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // position is captured when the row is bound. Removing the row also writes the
-                // remaining list back as the stored history.
-                mData.remove(position);
-                historyHelper.resetHistory((List<String>) mData);
+                // position is captured when the row is bound. Removing the row also removes it
+                // from the full history, which is stored.
+                removeAndSave(position);
                 notifyDataSetChanged();
             }
         });
@@ -236,13 +236,15 @@ public class AutoExitAdapter extends BaseAdapter implements Filterable {
      */
     public void getHistory() {
         String[] historyArray = historyHelper.getHistoryArray();
-        mData.clear();
-        if (historyArray != null) {
-            for (String string : historyArray) {
-                mData.add(string);
+        synchronized (mLock) {
+            mData.clear();
+            if (historyArray != null) {
+                for (String string : historyArray) {
+                    mData.add(string);
+                }
             }
+            mOriginalValues = (ArrayList<String>) mData;
         }
-        mOriginalValues = (ArrayList<String>) mData;
     }
 
     /**
@@ -260,10 +262,19 @@ public class AutoExitAdapter extends BaseAdapter implements Filterable {
      * Stores the shortened list, then reloads it from storage so memory matches what was saved.
      */
     public void deleteHistory(int position) {
-        mData.remove(position);
-        historyHelper.resetHistory(mData);
+        removeAndSave(position);
         getHistory();
         notifyDataSetChanged();
+    }
+
+    private void removeAndSave(int position) {
+        synchronized (mLock) {
+            String item = mData.remove(position);
+            if (mOriginalValues != mData) {
+                mOriginalValues.remove(item);
+            }
+        }
+        historyHelper.resetHistory(mOriginalValues);
     }
 
     public void deleteAllHistory() {
