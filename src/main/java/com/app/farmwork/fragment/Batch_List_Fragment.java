@@ -150,6 +150,7 @@ public class Batch_List_Fragment extends BaseFragment implements AutoListView.On
 			public void onFailed(int what, String error) {
 				// Ends both loading states so the list does not stay busy after a failed request.
 				super.onFailed(what, error);
+				if (loadType != 1) pageNo--;
 				listView.onRefreshComplete();
 				listView.onLoadComplete();
 				mainAdapter.notifyDataSetChanged();
