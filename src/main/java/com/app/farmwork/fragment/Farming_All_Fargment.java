@@ -148,6 +148,12 @@ public class Farming_All_Fargment extends BaseFragment {
 						super.onFinish(what);
 						activity.dismissWaitDialog();
 					}
+					@Override
+					public void onFailed(int what, String error) {
+						super.onFailed(what, error);
+						// A failed load-more gives back the page it advanced to.
+						if (loadType != 1) pageNo--;
+					}
 				});
 	}
 	
