@@ -66,6 +66,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
     private int streetIndex = INDEX_INVALID;
 
     private int tabIndex = INDEX_TAB_PROVINCE;
+    private int countyRequest;
     private BaseActivity activity;
 
     /**
@@ -102,6 +103,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
                     break;
 
                 case WHAT_COUNTIES_PROVIDED:
+                    if (msg.arg1 != countyRequest) return true;
                     categoryListC = (List<CategoryBean>) msg.obj;
                     // Same as the city case: no counties ends the chain and reports province and
                     // city, with county null.
@@ -231,6 +233,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
                 provinceIndex = position;
                 cityIndex = INDEX_INVALID;
                 countyIndex = INDEX_INVALID;
+                countyRequest++;
                 // Redraws at once so the check mark moves to the new row before the next level
                 // loads.
                 categoryAdapter.notifyDataSetChanged();
@@ -324,11 +327,12 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
 
     private void retrieveCountiesWith(String cityId) {
         progressBar.setVisibility(View.VISIBLE);
+        final int request = ++countyRequest;
         MyNoHttp.getChildCategory(activity, cityId, new MySimpleResult<List<CategoryBean>>(activity) {
             @Override
             public void onSucceed(int what, List<CategoryBean> o) {
                 super.onSucceed(what, o);
-                handler.sendMessage(Message.obtain(handler, WHAT_COUNTIES_PROVIDED, o == null ? new ArrayList<CategoryBean>() : o));
+                handler.sendMessage(Message.obtain(handler, WHAT_COUNTIES_PROVIDED, request, 0, o == null ? new ArrayList<CategoryBean>() : o));
             }
         });
     }
