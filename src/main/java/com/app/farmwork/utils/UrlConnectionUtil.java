@@ -1,6 +1,7 @@
 package com.app.farmwork.utils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -34,6 +35,7 @@ public class UrlConnectionUtil {
 
     public Connection toGetConnection(String url) throws Exception {
         System.setProperty("sun.net.http.allowRestrictedHeaders", "true");
+        isPost = false;
         URL url1 = new URL(url);
         conn = (HttpURLConnection) url1.openConnection();
         conn.setRequestProperty("user-agent",
@@ -42,7 +44,7 @@ public class UrlConnectionUtil {
     }
 
     public Connection toPostConnection(String url, String param) throws Exception {
-        // isPost is never reset, so a later toGetConnection on this instance still takes the POST
+        // isPost stays set until toGetConnection resets it, so connect takes the POST
         // branch in connect.
         isPost = true;
         // For uploadConnect, param is the path of the file to send rather than a form body.
@@ -149,29 +151,37 @@ public class UrlConnectionUtil {
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
             output = new DataOutputStream(conn.getOutputStream());
-            output.write(sb.toString().getBytes());
-
-            // ----------------------------添加上传文件流----------------------------------------
-            int bytes = 0;
-            // The file is copied in 1024-byte chunks. The reader is closed even if a write fails,
-            // but output stays open until getResult.
-            byte[] bufferOut = new byte[1024];
-            DataInputStream in = null;
-            File file = new File(param);
-            in = new DataInputStream(new FileInputStream(file));
             try {
-                while ((bytes = in.read(bufferOut)) != -1) {
-                    output.write(bufferOut, 0, bytes);
+                output.write(sb.toString().getBytes());
+
+                // ----------------------------添加上传文件流----------------------------------------
+                int bytes = 0;
+                // The file is copied in 1024-byte chunks. The reader is closed even if a write fails,
+                // and output stays open until getResult unless a write fails.
+                byte[] bufferOut = new byte[1024];
+                DataInputStream in = null;
+                File file = new File(param);
+                in = new DataInputStream(new FileInputStream(file));
+                try {
+                    while ((bytes = in.read(bufferOut)) != -1) {
+                        output.write(bufferOut, 0, bytes);
+                    }
+                } finally {
+                    in.close();
                 }
-            } finally {
-                in.close();
+
+                // ----------------------------添加结束行----------------------------------------
+                String endL = "\r\n--" + BOUNDARY + "--" + "\r\n";//数据结束标志
+                output.write(endL.getBytes());
+
+                output.flush();
+            } catch (Exception e) {
+                conn.disconnect();
+                conn = null;
+                output.close();
+                output = null;
+                throw e;
             }
-
-            // ----------------------------添加结束行----------------------------------------
-            String endL = "\r\n--" + BOUNDARY + "--" + "\r\n";//数据结束标志
-            output.write(endL.getBytes());
-
-            output.flush();
 
             return new Result();
         }
@@ -189,29 +199,34 @@ public class UrlConnectionUtil {
             } else {
                 in = conn.getErrorStream();
             }
+            if (in == null) {
+                in = new ByteArrayInputStream(new byte[0]);
+            }
             UrlConnectionUtil.this.in = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             String line;
             StringBuffer myresult = new StringBuffer();
-            while ((line = UrlConnectionUtil.this.in.readLine()) != null) {
-                // Every line gets a trailing \n, so CRLF endings become \n and the result always
-                // ends with a newline.
-                myresult.append(line + "\n");
-            }
-
-            if (UrlConnectionUtil.this.in != null) {
-                UrlConnectionUtil.this.in.close();
-                UrlConnectionUtil.this.in = null;
-            }
-            if (out != null) {
-                out.close();
-                out = null;
-            }
-            if (output != null) {
-                output.close();
-                output = null;
-            }
-            if (conn != null) {
-                conn = null;
+            try {
+                while ((line = UrlConnectionUtil.this.in.readLine()) != null) {
+                    // Every line gets a trailing \n, so CRLF endings become \n and the result always
+                    // ends with a newline.
+                    myresult.append(line + "\n");
+                }
+            } finally {
+                if (UrlConnectionUtil.this.in != null) {
+                    UrlConnectionUtil.this.in.close();
+                    UrlConnectionUtil.this.in = null;
+                }
+                if (out != null) {
+                    out.close();
+                    out = null;
+                }
+                if (output != null) {
+                    output.close();
+                    output = null;
+                }
+                if (conn != null) {
+                    conn = null;
+                }
             }
             return myresult.toString();
         }
