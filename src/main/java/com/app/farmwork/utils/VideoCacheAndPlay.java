@@ -44,6 +44,7 @@ public class VideoCacheAndPlay {
     private ProgressDialog progressDialog = null;
     private boolean isready=false;
     private boolean iserror=false;
+    private boolean downloadEnded=false;
 
     public VideoCacheAndPlay(Context mContext, VideoView mVideoView, TextView tvcache, String remoteurl) {
         this.mContext = mContext;
@@ -87,6 +88,10 @@ public class VideoCacheAndPlay {
                 MyLog.err(this.getClass(), "error");
                 iserror=true;
                 errorCnt++;
+                if (downloadEnded || !URLUtil.isNetworkUrl(remoteUrl)) {
+                    dismissProgressDialog();
+                    return false;
+                }
                 mVideoView.pause();
                 showProgressDialog();
                 // Returning true marks the error as handled, so VideoView shows no default error
@@ -168,12 +173,26 @@ public class VideoCacheAndPlay {
                         conn.setRequestProperty("RANGE", "bytes=" + readSize
                                 + "-");
                         inputStream = conn.getInputStream();
+                        if (readSize > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                            fos.close();
+                            fos = new FileOutputStream(file, false);
+                            readSize = 0;
+                        }
                         // Content length covers only the remaining part. With 1,000,000 bytes
                         // cached and 4,000,000 returned, mediaLength is 5,000,000. A length of -1
-                        // ends the thread before any progress message is sent.
+                        // ends the thread before any progress message is sent and plays the
+                        // remote URL directly.
                         mediaLength = conn.getContentLength();
                         MyLog.err(getClass(),"video time:"+mediaLength);
                         if (mediaLength == -1) {
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    downloadEnded = true;
+                                    mVideoView.setVideoPath(remoteUrl);
+                                    mVideoView.start();
+                                }
+                            });
                             return;
                         }
                         mediaLength += readSize;
@@ -187,6 +206,7 @@ public class VideoCacheAndPlay {
                                 readSize += len;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                             MyLog.err(getClass(),isready+"--lastReadSize:"+lastReadSize+"readsize:"+readSize);
                             if (!isready) {
@@ -210,6 +230,7 @@ public class VideoCacheAndPlay {
                     } catch (Exception e) {
                         e.printStackTrace();
                         MyLog.err(getClass(),e.toString());
+                        mHandler.sendEmptyMessage(CACHE_VIDEO_END);
                     } finally {
                         if (fos != null) {
                             try {
@@ -289,7 +310,8 @@ public class VideoCacheAndPlay {
                     break;
                 case CACHE_VIDEO_END:
                 	MyLog.err(this.getClass(), "end:...");
-                	if(iserror)
+                	downloadEnded = true;
+                	if(iserror || !isready)
                 	{
                 		MyLog.err(this.getClass(), "end:play local");
 	                    mVideoView.setVideoPath(localUrl);
