@@ -66,8 +66,7 @@ public class VideoThumbnail {
         if(file1.exists()){
             return rootPath+name;
         }
-        try {
-            FileOutputStream OutputStream= new FileOutputStream(file1);
+        try (FileOutputStream OutputStream= new FileOutputStream(file1)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, OutputStream);
             OutputStream.flush();
             OutputStream.close();
@@ -105,6 +104,9 @@ public class VideoThumbnail {
             } finally {
                 // The retriever is released even when setDataSource throws; bob then stays null.
                 media.release();
+            }
+            if(bob==null){
+                return "";
             }
             return saveBitmap(url,bob);
         }
