@@ -137,11 +137,11 @@ public class FlowTagLayout extends ViewGroup {
 
 			} else {// 超出最大宽度,需要换行
 
-				// 取上一行宽度与当前子视图宽度中的较大值
-				width = Math.max(lineWidth, childWidth);
+				// 取之前的最大宽度与上一行宽度中的较大值
+				width = Math.max(width, lineWidth);
 
-				// 按换行的子视图高度增加总的高度
-				height += childHeight;
+				// 按上一行的最大高度增加总的高度
+				height += lineHeight;
 
 				// 换行后的宽度高度值，默认为每一个子视图占据的宽度高度
 				lineWidth = childWidth;
@@ -176,6 +176,7 @@ public class FlowTagLayout extends ViewGroup {
 		int w = getWidth();
 		int cCount = getChildCount();
 		int lineWidth = 0;
+		int lineHeight = 0;
 
 		// 已经换行的总高度
 		int total = 0;
@@ -195,11 +196,12 @@ public class FlowTagLayout extends ViewGroup {
 			// Example: with w = 300 and three children 120 px wide including margins, the third
 			// would end at 360, so it starts a new row at x = 0.
 			if (lineWidth + lp.leftMargin + childW + lp.rightMargin > w) { // 需要换行
-				// 按换行的子视图高度更新总高度
-				total += lp.topMargin + childH + lp.bottomMargin;
+				// 按上一行的最大高度更新总高度
+				total += lineHeight;
 
 				// 新一行从头开始
 				lineWidth = 0;
+				lineHeight = 0;
 
 			}
 
@@ -212,6 +214,7 @@ public class FlowTagLayout extends ViewGroup {
 			cChild.layout(cl, ct, cr, cb);
 
 			lineWidth += lp.leftMargin + childW + lp.rightMargin;
+			lineHeight = Math.max(lineHeight, lp.topMargin + childH + lp.bottomMargin);
 		}
 
 	}
