@@ -69,8 +69,8 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         activity = this;
-        // Removed again in finish(). Dialog methods check AppManager.isExist, so after finish()
-        // the wait dialog is neither shown nor dismissed.
+        // Removed again in finish() or onDestroy(). Dialog methods check AppManager.isExist, so
+        // after that the wait dialog is neither shown nor dismissed.
         AppManager.addActivity(this);
         // At most three requests from this activity run at once. The queue is stopped in
         // onDestroy.
@@ -153,6 +153,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
         if (downloadQueue != null)
             downloadQueue.stop();
         noHttpQueue.stop();
+        AppManager.removeActivity(this);
         super.onDestroy();
     }
 
