@@ -95,6 +95,7 @@ public class AddAutoTaskActivity extends BaseActivity implements View.OnClickLis
                         String conditionDevSN = "";
                         int conditionDevCount = 0;
                         List<String> conditionSnList = conditionSnListMap.get(sensorCondition.getDevType());
+                        conditionSnList.clear();
                         for (MultiselectBean<Components> componentsMultiselectBean : dataList) {
                             if (componentsMultiselectBean.isSeleteState()) {
                                 conditionDevSN += componentsMultiselectBean.getT().getSn() + "  ";
@@ -166,6 +167,9 @@ public class AddAutoTaskActivity extends BaseActivity implements View.OnClickLis
     }
 
     private ErelaySelectDialog getErelay(String type) {
+        if (!dataList.isEmpty() && !dataList.get(0).getT().getDev_type().equals(type)) {
+            dataList.clear();
+        }
         if (dataList.size() < 1) {
             for (Components co : shedInfo.getComponents()) {
                 if (co.getDev_type() == null || !co.getDev_type().equals(type)) {
