@@ -238,7 +238,7 @@ public class AddCustomStrategyActivity extends BaseActivity implements
 				// If there is no cached info, it is fetched first, and the fetch sends 1000 again.
 				if (shedInfo != null) {
 					try {
-						//没有主机信息时抛出异常并重新获取
+						//没有主机信息时抛出异常
 						shedInfo.getSmartgate().getDev_name();
 						//处理本地设备（控制器）列表
 						componentsList = shedInfo.getComponents();
@@ -258,9 +258,9 @@ public class AddCustomStrategyActivity extends BaseActivity implements
 							}
 						}
 					}catch (Exception e){
-						// Any failure while reading the info issues a fresh request. That request
-						// sends 1000 again, so the lookup repeats until the reply has a gateway.
-						getDeviceInfo();
+						// The info was just fetched from the server, so a failure while reading it
+						// ends the lookup. The dialogs then stay null and the add buttons show the toast.
+						e.printStackTrace();
 					}
 
 				} else {
