@@ -203,13 +203,21 @@ public class AddDelayTaskActivity extends BaseActivity implements OnClickListene
 								int s = 0;
 								try {
 									h = Integer.parseInt(hour);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								try {
 									m = Integer.parseInt(min);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								try {
 									s = Integer.parseInt(sende);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								// Example: 1 h 2 min 3 s gives 3723 s, stored as 3723000 ms. A
-								// field that fails to parse, and any parsed after it, count as 0.
+								// field that fails to parse counts as 0.
 								int seconds = h * 60 * 60 + m * 60 + s;
 								delayTask.setDuration(1000L * seconds);
 								loopTimeTV.setText(hour + "小时" + min + "分" + sende + "秒");
