@@ -58,6 +58,7 @@ public class AddSafeStrategyActivity extends BaseActivity implements OnClickList
 	private Strategy strategy; //总的对象
 	private ShedInfo shedInfo;
     private FloatingActionButton addFAB;
+    private boolean shedRefetched = false;
     
     /**
      * Message 1000 loads the shed and fills nameMap; message 3 creates the add dialog from
@@ -96,9 +97,12 @@ public class AddSafeStrategyActivity extends BaseActivity implements OnClickList
                             }
                         }
                     } catch (Exception e) {
-                        // Any failure while reading the shed refetches it; the callback sends
-                        // message 1000 again.
-                        getDeviceInfo();
+                        // The first failure while reading the shed refetches it once; the callback
+                        // sends message 1000 again.
+                        if (!shedRefetched) {
+                            shedRefetched = true;
+                            getDeviceInfo();
+                        }
                     }
 			    }else{
 			        getDeviceInfo();
@@ -135,6 +139,7 @@ public class AddSafeStrategyActivity extends BaseActivity implements OnClickList
 		if (devUuid == null || devUuid.equals(""))
 		{
 			finish();
+			return;
 		}
 		activity = this;
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
