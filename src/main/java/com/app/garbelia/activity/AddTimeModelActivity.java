@@ -1006,7 +1006,7 @@ public class AddTimeModelActivity extends BaseActivity implements View.OnClickLi
 					String date = year + "/" + monthOfYear + "/" + dayOfMonth;
 					if (dateSel == 0) {
 						if (endDateCalendar != null) {
-							Calendar currentCal = Calendar.getInstance();
+							Calendar currentCal = (Calendar) endDateCalendar.clone();
 							currentCal.set(year, monthOfYear - 1, dayOfMonth);
 							if (endDateCalendar.before(currentCal)) {
 								activity.showToast("开始日期不能在结束日期之后！");
