@@ -153,7 +153,7 @@ public class ArticleDetailsActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
