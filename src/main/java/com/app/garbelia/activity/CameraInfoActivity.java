@@ -38,7 +38,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
      */
     String token;
     //是否正在轮询升级状态
-    boolean bool = false;
+    volatile boolean bool = false;
     CameraBeanOfAll cameraBeanOfAll;
 
     @Override
@@ -70,6 +70,12 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
         // replies arrive, cameraInfo and ysVersion stay null and the handlers that need them show
         // a refresh prompt.
         getCameraAccessToken();
+    }
+
+    @Override
+    protected void onDestroy() {
+        bool = false;
+        super.onDestroy();
     }
 
     @Override
@@ -468,8 +474,8 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 // The loop sends a status request every 3000 ms and does not wait for the previous
-                // reply. It stops only after a reply reports status 2 or 3, so if those never
-                // arrive, polling goes on for as long as the process lives.
+                // reply. It stops once a reply reports status 2 or 3, or when the screen is
+                // destroyed.
                 while (bool) {
                     MyNoHttp.getUpgradeYSStatus(activity, token, cameraBeanOfAll.getDeviceSerial(), new MySimpleResult<YSUpgradeStatus>(activity) {
                         @Override
