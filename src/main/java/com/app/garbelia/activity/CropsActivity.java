@@ -370,9 +370,9 @@ public class CropsActivity extends BaseActivity implements View.OnClickListener{
             return;
 
         Smartgate smartgate = shedInfo.getSmartgate();
-        // With no smartgate the method returns before the list is cleared and before the header
-        // labels are updated.
-        if(smartgate==null)
+        // With no smartgate and no host crops the method returns before the list is cleared and
+        // before the header labels are updated.
+        if(smartgate==null && (shedInfo.getCrops()==null || shedInfo.getCrops().size()==0))
             return;
         cropList.clear();
         //作物（主机详情中没有时从智能网关获取）
