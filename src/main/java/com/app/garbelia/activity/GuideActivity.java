@@ -118,13 +118,17 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.go_next:
 			nextActivity(LoginActivity.class, null);
-			// The pager views are dropped after the next screen is started and before this one
-			// finishes.
-			pageViews.clear();
+			// The pager views are dropped when this screen is destroyed, after it finishes.
 			finish();
 			break;
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pageViews.clear();
 	}
 }
