@@ -128,9 +128,9 @@ public class HomeActivity extends BaseActivity {
 				}
 			}
 		}
-		// True is returned for every key event, so none reaches the focused view or the default
-		// back handling.
-		return true;
+		// True is returned for back key events, so they never reach the default back handling;
+		// other keys go on to the normal dispatch.
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 	private void isSureExitApp() {
 		// The dialog is built on first use and reused for later back presses.
@@ -180,6 +180,12 @@ public class HomeActivity extends BaseActivity {
 			wakeLock.release();
 			wakeLock = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		releaseWakeLock();
+		super.onDestroy();
 	}
 
 }
