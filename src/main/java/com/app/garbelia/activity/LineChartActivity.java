@@ -199,6 +199,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
+                if(mCurrentComponents==null) return;
                 getHistory(mCurrentComponents.getSn(),mCurrentComponents.getDev_type(),arg2,spinner2.getSelectedItemPosition());
             }
 
@@ -210,6 +211,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
+                if(mCurrentComponents==null) return;
                 getHistory(mCurrentComponents.getSn(),mCurrentComponents.getDev_type(),spinner1.getSelectedItemPosition(),arg2);
             }
 
@@ -415,7 +417,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     value1 ="---";
                 }
-                icoIV1.setImageResource(DeviceType.getSensorIcon(DeviceType.water_t));
+                icoIV1.setImageResource(DeviceType.getSensorIcon(DeviceType.water_ph_value));
             }
             else if(components.getDev_type().equals("water-t")){
                 if (components.getOnline_state().equals("online")) {
@@ -1425,6 +1427,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
                     topL.setVisibility(View.VISIBLE);
                     topL2.setVisibility(View.VISIBLE);
                     lineR1.setVisibility(View.VISIBLE);
+                    ((LinearLayout.LayoutParams) lineR1.getLayoutParams()).weight = 1;
                     LinearLayout.LayoutParams rl = ((LinearLayout.LayoutParams) lineR2.getLayoutParams());
                     rl.weight = 1;
                     mainView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
