@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.login_btn:
 			String username = mUserName.getText().toString();
 			username = username.trim();
-			if (username.equals("")&&mPsd.getText().toString().equals("")) {
+			if (username.equals("")||mPsd.getText().toString().equals("")) {
 				showToast( "请输入正确的用户名和密码");
 				return;
 			}
@@ -467,7 +467,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							WapiUtil.saveSessionToken(session_token);
 
 							pushInit(username);
-							getCAS_ST_URL();
+							LoginActivity.this.dismissWaitDialog();
+							MyUser.getInstance().init();
+							AppManager.setUserName(username);
+							activity.nextActivity(HomeActivity.class);
+							LoginActivity.this.finish();
 
 						} else {
 							LoginActivity.this.dismissWaitDialog();
