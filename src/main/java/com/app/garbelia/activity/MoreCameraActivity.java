@@ -220,9 +220,10 @@ public class MoreCameraActivity extends BaseActivity implements View.OnClickList
     private View.OnClickListener mOnPopWndClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (nowPlayListNum < 0 || nowPlayListNum >= playList.size()) return;
             switch (v.getId()) {
                 case R.id.quality_hd_btn:
-                    // nowPlayListNum must already point into playList. The hd button is enabled
+                    // Nothing is set unless nowPlayListNum points into playList. The hd button is enabled
                     // only when it is not -1 (message 20), and onClick refreshes it before opening
                     // this popup. Levels are 2 for hd, 1 for balanced and 0 for fluent.
                     playList.get(nowPlayListNum).setQualityMode(2);
@@ -501,6 +502,7 @@ public class MoreCameraActivity extends BaseActivity implements View.OnClickList
         int soil_th_count = 0;
         int water_ec_count = 0;
         int water_ph_count = 0;
+        int water_t_count = 0;
 
         if (shedInfo != null) {//shedInfo不为null,则遍历compo
             components = shedInfo.getComponents();//取得所有compo
@@ -590,6 +592,7 @@ public class MoreCameraActivity extends BaseActivity implements View.OnClickList
                             water_ph += Double.parseDouble(component.getWater_ph());//水ph
                         } else if (component.getDev_type().equals("water-t") &&
                                 component.getOnline_state().equals("online")) {
+                            water_t_count++;
                             water_t += Double.parseDouble(component.getWater_t());//水温
                         }
 
@@ -688,6 +691,13 @@ public class MoreCameraActivity extends BaseActivity implements View.OnClickList
             Map<String, String> map = new HashMap<String, String>();
             map.put("type", "水酸碱度");
             map.put("value", "" + (water_ph / (double) water_ph_count));
+            infoDatas.add(map);
+        }
+        /**水温*/
+        if (water_t_count > 0) {
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("type", "水温度");
+            map.put("value", "" + (water_t / (double) water_t_count));
             infoDatas.add(map);
         }
         /**都没有数据,添加一个dummy*/
@@ -971,9 +981,11 @@ public class MoreCameraActivity extends BaseActivity implements View.OnClickList
             for (j = 0; j < mDatas.size(); j++) {
                 if (info.equals(mDatas.get(j).getDeviceSerial())) {
                     playList.get(i).play(mDatas.get(j));
-                } else if (j == mDatas.size()) {
-                    saveInfo(devUuid + "-" + playList.get(i).getTag(), "");
+                    break;
                 }
+            }
+            if (j == mDatas.size()) {
+                saveInfo(devUuid + "-" + playList.get(i).getTag(), "");
             }
         }
     }
@@ -1021,7 +1033,12 @@ public class MoreCameraActivity extends BaseActivity implements View.OnClickList
             File f = new File(getFilesDir(), "camera.properties");
             if (!f.exists())
                 f.createNewFile();
-            properties.store(new FileOutputStream(f), "");
+            FileOutputStream out = new FileOutputStream(f);
+            try {
+                properties.store(out, "");
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1033,7 +1050,12 @@ public class MoreCameraActivity extends BaseActivity implements View.OnClickList
     public Properties loadConfig() {
         Properties properties = new Properties();
         try {
-            properties.load(new FileInputStream(getFilesDir() + "/camera.properties"));
+            FileInputStream in = new FileInputStream(getFilesDir() + "/camera.properties");
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             return properties;
         } catch (Exception e) {
             e.printStackTrace();
