@@ -42,7 +42,7 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
         Bundle b = getIntent().getExtras();
         // The admin id comes from the "admin" extra. Without it there is nothing to query, so the
         // screen is closed.
-        adminId = b.getString("admin", "");
+        adminId = b != null ? b.getString("admin", "") : "";
         if (adminId == null || adminId.equals("")) {
             finish();
         }
