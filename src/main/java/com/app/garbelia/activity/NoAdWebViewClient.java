@@ -23,7 +23,7 @@ public class NoAdWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-		view.loadUrl(url);
+		view.loadUrl(request.getUrl().toString());
 		return false;
 	}
 
@@ -46,7 +46,7 @@ public class NoAdWebViewClient extends WebViewClient {
 		return super.shouldInterceptRequest(view, url);
 	}
 
-	private boolean isClose;
+	private volatile boolean isClose;
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -57,12 +57,12 @@ public class NoAdWebViewClient extends WebViewClient {
 		if (isClose) {
 			return;
 		}
+		isClose = true;
 
 		// 页面加载期间每100毫秒注入一次去广告的JS，直到页面加载完成
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				isClose = true;
 				while (isClose) {
 					try {
 						Thread.sleep(100);
@@ -105,7 +105,7 @@ public class NoAdWebViewClient extends WebViewClient {
 		String[] jss = new String[] { ".cms-acmsd", ".col-sm-3",
 				".adsbygoogle",
 		};
-		String head = "function setTop(){document.querySelector('.";
+		String head = "function setTop(){document.querySelector('";
 		String foot = "').style.display=\"none\";}setTop();";
 		for (int i = 0; i < jss.length; i++) {
 			js += head + jss[i] + foot;
