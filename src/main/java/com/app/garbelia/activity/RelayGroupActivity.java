@@ -272,6 +272,9 @@ private SureDialog sureDialog;
                     }
                 }
 
+                if (components.isEmpty()) {
+                    return;
+                }
                 // The picked relays make a group named by their serial list, kept with the action.
                 RelayGroupBean group = new RelayGroupBean();
                 group.setGroupid(String.valueOf(System.currentTimeMillis()));
