@@ -123,6 +123,18 @@ public class RelayGroupItemActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mCountMap != null) {
+			for (ErelayRefreshTimers timer : mCountMap.values()) {
+				timer.cancel();
+			}
+			mCountMap.clear();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// 在socket的Handler中add
 	private void addTimer(Message msg) {
 		ComponentBaseBean componentBean = (ComponentBaseBean) msg.obj;
