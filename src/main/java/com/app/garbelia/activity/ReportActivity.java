@@ -38,7 +38,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	private BaseActivity activity;
 
 	private static SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
-	private static SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd hh:mm");
+	private static SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd HH:mm");
 	private AutoListView listView;
 	private SimpleAdapter<BriefingListItem> adapter;
 	private List<BriefingListItem> briefingList;
@@ -228,6 +228,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onFailed(int what, String errorMessage) {
 						super.onFailed(what, errorMessage);
+						if (pageNum > 1 && pageNum == pageNo) {
+							pageNo--;
+						}
 						activity.showToast("加载失败");
 					}
 
