@@ -548,8 +548,8 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Writes a JPEG at quality 90 into a "garbelia" folder on external storage, using the given
-     * name as is with no extension added. A null bitmap does nothing. Write errors are only
-     * printed; the media insert, scan broadcast and success toast follow either way.
+     * name as is with no extension added. A null bitmap does nothing. A write error is printed,
+     * a failure toast is shown and the media insert, scan broadcast and success toast are skipped.
      */
     public void savePicture(Bitmap bm, String fileName) {
         if (bm == null) {
@@ -560,16 +560,27 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
             foder.mkdirs();
         }
         File myCaptureFile = new File(foder, fileName);
+        BufferedOutputStream bos = null;
         try {
             if (!myCaptureFile.exists()) {
                 myCaptureFile.createNewFile();
             }
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+            bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             bos.flush();
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "保存失败!", Toast.LENGTH_SHORT).show();
+            return;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         try {
             // Adds the file to the media store, and the scan broadcast below lets the gallery
