@@ -56,6 +56,18 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mHandler.sendEmptyMessageDelayed(isFirstIn ? GO_GUIDE : GO_HOME, SPLASH_DISPLAY_LENGHT);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void initView() {
         ImageView iv_background = (ImageView) findViewById(R.id.iv_background);
         iv_background.setImageResource(R.drawable.splash_6);
