@@ -527,7 +527,7 @@ public class UpdateTimeModelActivity extends BaseActivity implements View.OnClic
 
     /**
      * Copies the loaded template into the form: name, device type, task type with its buttons,
-     * loop durations, time ranges and cycle.
+     * loop or delayed durations, time ranges and cycle.
      */
     private void intiOldView() {
         strategyACTV.setText(autoTaskModel.getModelName());
@@ -566,6 +566,10 @@ public class UpdateTimeModelActivity extends BaseActivity implements View.OnClic
             }
             break;
             case 4:{
+                simpleTaskLin.setVisibility(View.GONE);
+                delayedTaskLin.setVisibility(View.VISIBLE);
+                loopTaskLin.setVisibility(View.GONE);
+                protectTaskLin.setVisibility(View.GONE);
                 taskTV.setText("延时");
                 initDelayedTask(devType);
             }
@@ -595,6 +599,12 @@ public class UpdateTimeModelActivity extends BaseActivity implements View.OnClic
             int m2 = (loopTime2 - h2 * 1000 * 60 * 60) / (60 * 1000);
             int s2 = (loopTime2 - h2 * 1000 * 60 * 60 - m2 * 60 * 1000) / 1000;
             loopTimeTV2.setText(h2 + "小时" + m2 + "分" + s2 + "秒");
+        }
+        if (taskType == 4) {
+            delayedTime1 = task.getStartDurationTime();
+            delayedTimeTV1.setText(delayedTime1 / (60 * 60 * 1000) + "小时" + delayedTime1 / (60 * 1000) % 60 + "分" + delayedTime1 / 1000 % 60 + "秒");
+            delayedTime2 = task.getEndDurationTime();
+            delayedTimeTV2.setText(delayedTime2 / (60 * 60 * 1000) + "小时" + delayedTime2 / (60 * 1000) % 60 + "分" + delayedTime2 / 1000 % 60 + "秒");
         }
 
         // The rows are rebuilt from the loaded list in its stored order. manageTimeList assumes
@@ -652,6 +662,9 @@ public class UpdateTimeModelActivity extends BaseActivity implements View.OnClic
             }
             task.setStartDurationTime(loopTime1);
             task.setEndDurationTime(loopTime2);
+        } else if(taskType == 4) {
+            task.setStartDurationTime(delayedTime1);
+            task.setEndDurationTime(delayedTime2);
         }
         autoTaskModel.setTask(task);
 
