@@ -65,6 +65,7 @@ public class ControlAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.fragment_list_item1, null);
             holder.control1 = (TextView) convertView.findViewById(R.id.control1);
             holder.control2 = (TextView) convertView.findViewById(R.id.control2);
+            holder.status1 = (TextView) convertView.findViewById(R.id.state1);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
