@@ -602,17 +602,20 @@ public class Detail_PageAdapter extends BaseAdapter {
                 holder2.img1 = (ImageView) convertView.findViewById(R.id.img1);
                 holder2.img2 = (ImageView) convertView.findViewById(R.id.img2);
 
-                // True only for the last relay row when the relay count is odd, for example 5
-                // relays and 3 sensors at position 5 give (5 - 3) * 2 + 1 = 5. The second card is
-                // then hidden.
-                if (((i - components_sensor.size()) * 2 + 1) == components_control.size()) {
-                    holder2.linear_lay2.setVisibility(View.INVISIBLE);
-                    holder2.cardView2.setVisibility(View.INVISIBLE);
-                }
-
                 convertView.setTag(holder2);
             } else {
                 holder2 = (ViewHolder2) convertView.getTag();
+            }
+
+            // True only for the last relay row when the relay count is odd, for example 5
+            // relays and 3 sensors at position 5 give (5 - 3) * 2 + 1 = 5. The second card is
+            // then hidden, and shown again on every other row.
+            if (((i - components_sensor.size()) * 2 + 1) == components_control.size()) {
+                holder2.linear_lay2.setVisibility(View.INVISIBLE);
+                holder2.cardView2.setVisibility(View.INVISIBLE);
+            } else {
+                holder2.linear_lay2.setVisibility(View.VISIBLE);
+                holder2.cardView2.setVisibility(View.VISIBLE);
             }
 
             final Components comp1;
