@@ -52,7 +52,7 @@ public class ErelayMultiselectAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         if (mData.size() > 0) {
-            return 1;
+            return 2;
         }
         return 2;
     }
