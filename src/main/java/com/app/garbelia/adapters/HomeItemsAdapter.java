@@ -158,9 +158,11 @@ public class HomeItemsAdapter extends BaseAdapter {
 				holder.houseImg.setImageResource(R.drawable.house1);
 			}
 
-			// A null alias leaves nameTV unchanged.
+			// A null alias clears nameTV.
 			if (device.getDev_alias() != null) {
 				holder.nameTV.setText(device.getDev_alias().toString());
+			} else {
+				holder.nameTV.setText("");
 			}
 			
 			// sensorList must not be null; its size drives the slot loop.
