@@ -78,8 +78,8 @@ public class InfoAdapter extends BaseAdapter {
 		} else {
 			holder.iconIV.setVisibility(View.VISIBLE);
 			holder.nameTV.setText(mData.get(position).get("type") + ":");
-			// A type that matches no branch gets its name set, but its value and icon stay
-			// unchanged.
+			// A type that matches no branch gets its name set, its value shown as given and no
+			// icon.
 			if (mData.get(position).get("type").equals("空气温度")) {
 				// Reformatted types need a value that parses as a double; otherwise parseDouble
 				// throws NumberFormatException. Lux, ppm and PH values are shown as given.
@@ -127,6 +127,9 @@ public class InfoAdapter extends BaseAdapter {
 				// Water pH reuses the soil_ph icon.
 				holder.valueTV.setText(mData.get(position).get("value") + "  PH");
 				holder.iconIV.setImageResource(R.drawable.soil_ph);
+			} else {
+				holder.valueTV.setText(mData.get(position).get("value"));
+				holder.iconIV.setImageDrawable(null);
 			}
 		}
 
