@@ -348,14 +348,14 @@ public class RelayAdapter extends BaseAdapter {
                     break;
                 }
                 default: {
-                    holder.forward.setClickable(true);
+                    holder.forward.setClickable(erelay.getOnline_state().equals("online"));
                     holder.forward.setBackgroundResource(R.drawable.but_up_sun1);
                     break;
                 }
             }
 
-            // Status 0 disables forward, 1 disables back, 2 disables stop. These blocks run after
-            // the online check, so their setClickable calls are what the buttons keep.
+            // Status 0 disables forward, 1 disables back, 2 disables stop. The other buttons stay
+            // clickable only while online.
             switch (Integer.parseInt(status)) {
                 case 1: {
                     holder.back.setClickable(false);
@@ -363,7 +363,7 @@ public class RelayAdapter extends BaseAdapter {
                     break;
                 }
                 default: {
-                    holder.back.setClickable(true);
+                    holder.back.setClickable(erelay.getOnline_state().equals("online"));
                     holder.back.setBackgroundResource(R.drawable.but_down_sun1);
                     break;
                 }
@@ -376,7 +376,7 @@ public class RelayAdapter extends BaseAdapter {
                     break;
                 }
                 default: {
-                    holder.stop.setClickable(true);
+                    holder.stop.setClickable(erelay.getOnline_state().equals("online"));
                     holder.stop.setBackgroundResource(R.drawable.but_stop1);
                     break;
                 }
