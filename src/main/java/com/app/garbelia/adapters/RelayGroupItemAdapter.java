@@ -64,7 +64,7 @@ public class RelayGroupItemAdapter extends BaseAdapter {
         if(comp.getDev_type().equals(DeviceType.erelay))
         {
             ViewHolder holder; // 声明一个ViewHolder的对象
-            if (convertView == null) { // 如果视图为空
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) { // 如果视图为空
                 holder=new ViewHolder(); // 实例化holder对象
                 convertView = mInflater.inflate(R.layout.relay_group_item, null); // 填充视图(设置视图xml，映射到该类处理，然后将视图实例化传给convertView)
                 holder.nameTV=(TextView) convertView.findViewById(R.id.nameTV); // 实例化视图数据元素
@@ -111,7 +111,7 @@ public class RelayGroupItemAdapter extends BaseAdapter {
             return convertView;
         }else{
             ViewHolder2 holder; // 声明一个ViewHolder的对象
-            if (convertView == null) { // 如果视图为空
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder2)) { // 如果视图为空
                 holder=new ViewHolder2(); // 实例化holder对象
                 convertView = mInflater.inflate(R.layout.relay_group_item2, null); // 填充视图(设置视图xml，映射到该类处理，然后将视图实例化传给convertView)
                 holder.nameTV=(TextView) convertView.findViewById(R.id.nameTV); // 实例化视图数据元素
@@ -126,7 +126,7 @@ public class RelayGroupItemAdapter extends BaseAdapter {
                 holder.adminTV=(TextView) convertView.findViewById(R.id.adminTV); // 实例化视图数据元素
                 convertView.setTag(holder);//初始化一个视图（一个item），当没有视图时初始化一个
             } else {
-                // The holder cast assumes the recycled view was inflated by this same branch.
+                // The tag check above ensures the recycled view was inflated by this same branch.
                 holder = (ViewHolder2) convertView.getTag(); // 取出holder对象，复用视图 如果已经有视图了,直接找到该视图的holder对象
             }
 
