@@ -47,10 +47,10 @@ public class SmartgateMultiselectAdapter extends BaseAdapter{
 
 	@Override
 	public int getViewTypeCount() {
-		// Type 1 exists only when the list is empty, so the type count grows to 2 to keep that
-		// type in range.
+		// Type 1 exists only when the list is empty. The type count is always 2 because the list
+		// reads it once, when the adapter is attached.
 		if(mData.size()>0){
-			return 1;
+			return 2;
 		}else{
 			return 2;
 		}
