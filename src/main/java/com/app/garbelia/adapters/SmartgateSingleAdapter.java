@@ -48,9 +48,9 @@ public class SmartgateSingleAdapter extends BaseAdapter{
 
 	@Override
 	public int getViewTypeCount() {
-		// Type 1 appears only when the list is empty, so the count becomes 2 in that case.
+		// Type 1 appears only when the list is empty, but the count is read once at attach, so it stays 2.
 		if(mData.size()>0){
-			return 1;
+			return 2;
 		}else{
 			return 2;
 		}
