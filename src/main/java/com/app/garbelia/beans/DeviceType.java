@@ -127,6 +127,8 @@ public class DeviceType {
             return erelay_ventilation;
         else if (name.equals(DEVICE_EXTENDTYPE_LAMP))
             return erelay_lamp;
+        else if (name.equals(DEVICE_EXTENDTYPE_SUNSHADE_NET))
+            return erelay2_sunshade_net;
         return "";
     }
 
@@ -362,7 +364,7 @@ public class DeviceType {
         } else if (tag.equals("soil_t")) {
             return df.format(value1) + "~" + df.format(value2) + "℃ 之间";
         } else if (tag.equals("soil_h")) {
-            return df.format(value1) + "~" + df.format(value2) + "%RH 时";
+            return df.format(value1) + "~" + df.format(value2) + "%RH 之间";
         } else if (tag.equals("soil_ec")) {
             return df.format(value1) + "~" + df.format(value2) + "mS/cm 之间";
         } else if (tag.equals("soil_ph")) {
