@@ -819,6 +819,7 @@ public class AddTimeTaskDialog extends MyBaseDialog implements View.OnClickListe
                             dateSel=0;
                             // If an end date already exists, reopening the picker puts the end
                             // field in focus.
+                            endDateTV = (TextView) dv.findViewById(R.id.endDate);
                             if (endDateCalendar!=null){
                                 endDateTV.setText(endDateCalendar.get(Calendar.YEAR)+"/"+(endDateCalendar.get(Calendar.MONTH)+1)+"/"+endDateCalendar.get(Calendar.DAY_OF_MONTH));
                                 dateSel=1;
@@ -864,7 +865,7 @@ public class AddTimeTaskDialog extends MyBaseDialog implements View.OnClickListe
                             // changes.
                             if (dateSel == 0) {
                                 if (endDateCalendar!=null){
-                                    Calendar c=Calendar.getInstance();
+                                    Calendar c=(Calendar) endDateCalendar.clone();
                                     c.set(year,month-1,day);
                                     if (endDateCalendar.before(c)){
                                         activity.showToast("开始日期不能在结束日期之后！");
