@@ -228,7 +228,7 @@ public class ReportDetailsDialog extends Dialog implements View.OnClickListener 
 	}
 
 	/**
-	 * Returns one point per hour mark, using the same hour count as the axis in initChart, so the
+	 * Returns at most one point per hour mark, using the same hour count as the axis in initChart, so the
 	 * points line up with the labels. Each point averages the readings near that mark, divided by
 	 * n.
 	 */
@@ -248,14 +248,16 @@ public class ReportDetailsDialog extends Dialog implements View.OnClickListener 
 					value += bean.getValue() / n;
 				}
 			}
-			// If no reading falls in the window, count is 0 and the average is NaN.
-			// Math.round(NaN) returns 0, so such an hour is plotted as 0.
+			// If no reading falls in the window, the hour gets no point and is left out.
+			if (count == 0) {
+				continue;
+			}
 			value = value / count;
 			// Rounds to two decimals, e.g. 12.345 becomes 1234.5, which rounds to 1235, giving
 			// 12.35.
 			float rounded = Math.round(value * 100) / 100f;
-			// The index always equals hour, because points are added in order starting from 0.
-			pvl.add(hour, new PointValue(hour, rounded).setLabel(rounded + (n == 1000 ? "k" : "")));
+			// Points are appended in hour order; the x value is the hour.
+			pvl.add(new PointValue(hour, rounded).setLabel(rounded + (n == 1000 ? "k" : "")));
 		}
 		return pvl;
 	}
@@ -344,6 +346,7 @@ public class ReportDetailsDialog extends Dialog implements View.OnClickListener 
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), fileName, null);
