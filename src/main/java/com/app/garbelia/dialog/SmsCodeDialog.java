@@ -70,7 +70,10 @@ public class SmsCodeDialog extends MyBaseDialog implements View.OnClickListener 
     protected void onClickRight(int resultBoolean) {
         super.onClickRight(resultBoolean);
         String code = codeET.getText().toString();
-        if (code.equals("")) activity.showToast("请输入验证码");
+        if (code.equals("")) {
+            activity.showToast("请输入验证码");
+            return;
+        }
         if (smsCallBack != null) smsCallBack.next(code);
     }
 
