@@ -108,10 +108,11 @@ public class TaskTypeSelectDialog extends Dialog {
     }
 
     public void setDatas(List<CategoryBean> datas) {
+        boolean sameList = this.datas == datas;
         this.datas = datas;
-        // The adapter is built from the list given on the first call. Later calls only notify it,
-        // so new rows appear only if that first list itself was changed.
-        if (adapter == null) {
+        // The adapter is built again whenever a different list is given. A call with the same
+        // list only notifies it.
+        if (adapter == null || !sameList) {
             adapter = new SimpleAdapter<CategoryBean>(activity, datas) {
                 @Override
                 public void updateUI(SimpleViewHolder holder, int position, CategoryBean bean) {
