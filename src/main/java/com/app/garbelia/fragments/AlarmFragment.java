@@ -344,27 +344,27 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
 			}
 			if (AlarmStrategy.AlarmType.soil_moisture_config == item.getType()) {
 				loadStrategyTemperature(lltemperature, item, "土壤水分报警门限设置",
-						"高土壤水分", "低土壤水分", " lux");
+						"高土壤水分", "低土壤水分", " %");
 			}
 			if (AlarmStrategy.AlarmType.rain_config == item.getType()) {
 				loadStrategyTemperature(lltemperature, item, "降雨量报警门限设置",
-						"高降雨量", "低降雨量", " lux");
+						"高降雨量", "低降雨量", " mm");
 			}
 			if (AlarmStrategy.AlarmType.windvelocity_config == item.getType()) {
 				loadStrategyTemperature(lltemperature, item, "风速报警门限设置",
-						"高风速", "低风速", " lux");
+						"高风速", "低风速", " m/s");
 			}
 			if (AlarmStrategy.AlarmType.pm2_5_ppm_config == item.getType()) {
 				loadStrategyTemperature(lltemperature, item, "pm2.5报警门限设置",
-						"高pm2.5", "低pm2.5", " lux");
+						"高pm2.5", "低pm2.5", " ppm");
 			}
 			if (AlarmStrategy.AlarmType.smoke_ppm_config == item.getType()) {
 				loadStrategyTemperature(lltemperature, item, "烟雾浓度报警门限设置",
-						"高烟雾浓度", "低烟雾浓度", " lux");
+						"高烟雾浓度", "低烟雾浓度", " ppm");
 			}
 			if (AlarmStrategy.AlarmType.pm10_ppm_config == item.getType()) {
 				loadStrategyTemperature(lltemperature, item, "pm10报警门限设置",
-						"高pm10", "低pm10", " lux");
+						"高pm10", "低pm10", " ppm");
 			}
 		}
 		mView.invalidate();
