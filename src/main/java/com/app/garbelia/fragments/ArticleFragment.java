@@ -132,7 +132,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
     
     @Override
     public void onLoad() {
-        // The counter is advanced before the request, and onFailed does not restore it.
+        // The counter is advanced before the request, and onFailed steps it back if that page fails.
         pageNo++;
         getArticleList(pageNo);
     }
@@ -180,6 +180,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailed(int what, String message) {
                 super.onFailed(what, message);
+                if (no > 1 && pageNo == no) {
+                    pageNo = no - 1;
+                }
                 listView.onRefreshComplete();
                 listView.onLoadComplete();
                 adapter.notifyDataSetChanged();
