@@ -362,6 +362,10 @@ public class AutoTaskFragment extends BaseFragment {
      * 获取策略
      */
     private void getAutoTask() {
+        if (shedInfo == null) {
+            pullListView.onRefreshComplete(autoTaskList.size());
+            return;
+        }
         MyNoHttp.getTask(activity, devUuid, new MySimpleResult<AutoTasks>(activity) {
             @Override
             public void onStart(int what) {
