@@ -55,6 +55,7 @@ public class EventReadFragment extends BaseFragment  implements View.OnClickList
 	int selectNum = 0;
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (activity != null && isVisibleToUser) {
 			initData();
 			getEvents();
@@ -164,6 +165,8 @@ public class EventReadFragment extends BaseFragment  implements View.OnClickList
 
 	public void getEvents(){
 		MyNoHttp.getEvents(activity,"read","","",page, new MySimpleResult<String>(activity) {
+			private boolean succeeded;
+
 			@Override
 			public void onStart(int what) {
 				super.onStart(what);
@@ -173,6 +176,7 @@ public class EventReadFragment extends BaseFragment  implements View.OnClickList
 			@Override
 			public void onSucceed(int what, String response) {
 				super.onSucceed(what, response);
+				succeeded = true;
 				List<DBAlarmEvent> list =  AlarmEventJson.JSONStr2List(response);
 				loadData(list);
 
@@ -182,6 +186,10 @@ public class EventReadFragment extends BaseFragment  implements View.OnClickList
 			public void onFinish(int what) {
 				super.onFinish(what);
 				activity.dismissWaitDialog();
+				if (!succeeded && page > 1) {
+					page--;
+					listView.onLoadComplete();
+				}
 
 			}
 		});
@@ -196,6 +204,11 @@ public class EventReadFragment extends BaseFragment  implements View.OnClickList
 		// old rows.
 		page = 1;//刷新默认为第一页
 		readEventList.clear();
+		selectNum = 0;
+		if (deleteButton != null) {
+			deleteButton.setText("删除所选");
+			selectAllCheckBox.setChecked(false);
+		}
 	}
 
 	/**
