@@ -321,7 +321,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Log.e("keke-onenet", o);
                 try {
                     JSONObject obj = new JSONObject(o);
-                    JSONArray array = obj.optJSONObject("data").optJSONArray("devices");
+                    JSONObject data = obj.optJSONObject("data");
+                    JSONArray array = data == null ? null : data.optJSONArray("devices");
                     if (array == null || array.length() < 1) {
                         Log.i("myInfo", "zy--yun----" + ieee + "----null");
                         return;
