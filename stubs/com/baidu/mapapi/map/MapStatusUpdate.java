@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's map state change: a new centre, and a new zoom unless it keeps the current one.
+// Stand-in for the Baidu map SDK's map state change: a new centre and a new zoom, each unless it keeps the current one.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -13,6 +13,6 @@ public class MapStatusUpdate {
     }
 
     MapStatus applyTo(MapStatus current) {
-        return new MapStatus(target, zoom != null ? zoom : current.zoom);
+        return new MapStatus(target != null ? target : current.target, zoom != null ? zoom : current.zoom);
     }
 }

@@ -13,4 +13,9 @@ public class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLng(LatLng latLng) {
         return new MapStatusUpdate(latLng, null);
     }
+
+    /** Changes the zoom and keeps the centre. */
+    public static MapStatusUpdate zoomTo(float zoom) {
+        return new MapStatusUpdate(null, zoom);
+    }
 }

@@ -261,11 +261,12 @@ public class InformationItemFragment extends BaseFragment implements View.OnClic
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (!isVisibleToUser) {
+            onPause();
+        }
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isResumed()) {
             onResume();
-        } else if (!isVisibleToUser) {
-            onPause();
         }
     }
 
@@ -285,6 +286,7 @@ public class InformationItemFragment extends BaseFragment implements View.OnClic
         super.onResume();
         if (getUserVisibleHint()) {
             mMapView.onResume();
+            if (mLocClient != null && !mLocClient.isStarted()) mLocClient.start();
             // Markers and the list are reloaded on every visible resume.
             getInfo();
         }
@@ -357,6 +359,8 @@ public class InformationItemFragment extends BaseFragment implements View.OnClic
      * onFinish.
      */
     public void getInfo() {
+        mLocations.clear();
+        adapter.notifyDataSetChanged();
         MyNoHttp.getUserInfo(parentActivity, new MySimpleResult<String>(parentActivity) {
             @Override
             public void onStart(int what) {
@@ -519,7 +523,7 @@ public class InformationItemFragment extends BaseFragment implements View.OnClic
 
     private void zoomMap() {
         //当前放大倍数
-        MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(
+        MapStatusUpdate u = myLatLng == null ? MapStatusUpdateFactory.zoomTo(5) : MapStatusUpdateFactory.newMapStatus(
                 new MapStatus.Builder().target(myLatLng).zoom(5).build());
         mBaiduMap.animateMapStatus(u);
     }
