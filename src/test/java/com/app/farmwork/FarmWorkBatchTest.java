@@ -30,9 +30,10 @@ public class FarmWorkBatchTest extends FarmWorkBase {
     private static ListView batchList(HomeActivity activity, String sn) {
         Fragment[] found = new Fragment[1];
         await(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments())
-                if (f instanceof Batch_List_Fragment && f.getView() != null
-                        && java.util.Objects.equals(sn, f.getArguments().getString("Batch_List_Fargment-sn"))) found[0] = f;
+            for (Fragment tab : activity.getSupportFragmentManager().getFragments())
+                for (Fragment f : tab.getChildFragmentManager().getFragments())   // the pages of the tab's own pager
+                    if (f instanceof Batch_List_Fragment && f.getView() != null
+                            && java.util.Objects.equals(sn, f.getArguments().getString("Batch_List_Fargment-sn"))) found[0] = f;
             return found[0] != null;
         });
         return found[0].getView().findViewById(R.id.listView);

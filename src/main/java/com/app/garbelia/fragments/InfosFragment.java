@@ -90,7 +90,7 @@ public class InfosFragment extends BaseFragment implements View.OnClickListener,
         ViewPager viewPager = (ViewPager) getView().findViewById(R.id.viewPager);
         // The adapter shares the sheds list, so load() adds tabs by changing that list and
         // notifying.
-        adapter = new TabAdapter(getActivity().getSupportFragmentManager(), getActivity(), sheds);
+        adapter = new TabAdapter(getChildFragmentManager(), getActivity(), sheds);
         viewPager.setAdapter(adapter);
         tabLayout = (TabLayout) getView().findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
