@@ -25,7 +25,9 @@ public class MyNewsFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        init();
+        if (newsWeb.getUrl() == null) {
+            init();
+        }
     }
 
     private void init(){
