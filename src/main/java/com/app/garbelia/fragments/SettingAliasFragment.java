@@ -147,7 +147,7 @@ public class SettingAliasFragment extends BaseFragment {
                 case 1000:
                     if (shedInfo != null) {
                         try {
-                            // throws if the gateway is missing, which triggers a reload
+                            // throws if the gateway is missing
                             shedInfo.getSmartgate().getDev_name();
                             sortList.Sort(shedInfo.getComponents(), "getDev_name", null);
                             sortList.Sort(shedInfo.getComponents(), "getDev_extend_type", null);
@@ -162,8 +162,8 @@ public class SettingAliasFragment extends BaseFragment {
                             mSmartgateList.add(smartgate);
                             mSimpleAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
-
-                            getDeviceInfo();
+                            e.printStackTrace();
+                            parentActivity.showToast("返回数据格式有误");
                         }
                     } else
                         getDeviceInfo();
