@@ -198,7 +198,7 @@ public class SettingCameraFragment extends BaseFragment implements View.OnClickL
                         List<CameraBean> list = new Gson().fromJson(object.optString("cameras", ""),
                                 new TypeToken<List<CameraBean>>() {
                                 }.getType());
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = 0; list != null && i < list.size(); i++) {
                             mData.add(list.get(i));
                         }
                         // The name sort runs last, so it sets the final order. Serial order
