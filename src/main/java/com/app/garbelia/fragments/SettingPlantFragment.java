@@ -360,7 +360,7 @@ public class SettingPlantFragment extends BaseFragment  implements View.OnClickL
                             lngET.setText(StringUtil.isEmpty(shedInfo.getSmartgate().getLng(),""));
                             latET.setText(StringUtil.isEmpty(shedInfo.getSmartgate().getLat(),""));
                         }catch (Exception e){
-                            getDeviceInfo();
+                            e.printStackTrace();
                         }
                     }else{
                         getDeviceInfo();
@@ -578,7 +578,7 @@ public class SettingPlantFragment extends BaseFragment  implements View.OnClickL
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
             //按(字节数+字符数)/2计算长度，英文算1个，中文算2个，总长不超过32
-            String dests = dest.toString();
+            String dests = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
             // The division truncates on the total, so an odd sum loses half a unit. For example,
             // "a中" is (4 + 2) / 2 = 3.
             int destCount = (dests.getBytes(Charset.defaultCharset()).length + dests.length()) / 2;
