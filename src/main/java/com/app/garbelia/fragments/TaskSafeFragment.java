@@ -79,7 +79,7 @@ public class TaskSafeFragment extends BaseFragment implements View.OnClickListen
                 case 1000:
                     if (shedInfo != null) {
                         try {
-                            // 主机信息缺失时抛出异常，重新获取设备信息
+                            // 主机信息缺失时抛出异常
                             shedInfo.getSmartgate().getDev_name();
 
                             List<Components> list = shedInfo.getComponents();
@@ -98,7 +98,7 @@ public class TaskSafeFragment extends BaseFragment implements View.OnClickListen
                                 }
                             }
                         } catch (Exception e) {
-                            getDeviceInfo();
+                            e.printStackTrace();
                         }
                     } else {
                         getDeviceInfo();
@@ -175,7 +175,8 @@ public class TaskSafeFragment extends BaseFragment implements View.OnClickListen
                     if (position <= strategyList.size()) {
                         Strategy strategy = strategyList.get(position - 1);
 
-                        List<Map<String, SafeItem>> listGroup = strategy.getStrategy_body().getStrategy_group_list();
+                        StrategyBody body = strategy.getStrategy_body();
+                        List<Map<String, SafeItem>> listGroup = body != null ? body.getStrategy_group_list() : null;
                         if (listGroup != null)
                             safeList.addAll(listGroup);
                     }
@@ -362,6 +363,7 @@ public class TaskSafeFragment extends BaseFragment implements View.OnClickListen
                                 List<Map<String, SafeItem>> listGroup = strategyBody.getStrategy_group_list();
                                 if (listGroup != null)
                                     safeList.addAll(listGroup);
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     } else {
