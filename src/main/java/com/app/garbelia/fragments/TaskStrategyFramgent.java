@@ -81,6 +81,8 @@ public class TaskStrategyFramgent extends BaseFragment implements View.OnClickLi
 
     private boolean isShouldRefresh = false;
 
+    private boolean isDeviceInfoRetried = false;
+
     public TaskStrategyFramgent() {
     }
 
@@ -298,10 +300,14 @@ public class TaskStrategyFramgent extends BaseFragment implements View.OnClickLi
                             // nameMap is the same map the adapter was given in onCreateView, so
                             // refreshing the adapter is enough to show the new names.
                             adapter.notifyDataSetChanged();
+                            isDeviceInfoRetried = false;
 
                         } catch (Exception e) {
-                            // Any failure, including a missing gateway, refetches the device info.
-                            getDeviceInfo();
+                            // Any failure, including a missing gateway, refetches the device info once.
+                            if (!isDeviceInfoRetried) {
+                                isDeviceInfoRetried = true;
+                                getDeviceInfo();
+                            }
                         }
 
                     } else {
@@ -382,6 +388,8 @@ public class TaskStrategyFramgent extends BaseFragment implements View.OnClickLi
 
                     } else if (resultMsg.getCode().equals("12054")) {
                         msgStr = "该主机无自动化策略";
+                        strategyId = "";
+                        strategyName = "";
                         // Every way of failing to read the applied strategy falls back to marking
                         // and selecting the placeholder entry.
                         spinnerList.get(0).setUse(true);
