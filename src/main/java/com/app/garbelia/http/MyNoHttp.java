@@ -173,7 +173,7 @@ MyNoHttp {
 
     //是否存在
     public static void isExist(BaseActivity activity, String property,String value, MyNoHttpCallback<String> myNoHttpCallback){
-        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/users/exists?property="+property+"&"+property+"="+value, RequestMethod.GET);
+        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/users/exists?property="+property+"&"+property+"="+encodeParam(value), RequestMethod.GET);
         activity.addNoHttpRequest(8, stringRequest, MyHttpJson.isExist(myNoHttpCallback));
     }
 
@@ -195,7 +195,7 @@ MyNoHttp {
 
     //邮箱找回密码
     public static void resetPsdEmail(BaseActivity activity, String email, MyNoHttpCallback<String> myNoHttpCallback){
-        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/users/emails?property=email&email="+ email, RequestMethod.GET);
+        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/users/emails?property=email&email="+ encodeParam(email), RequestMethod.GET);
         activity.addNoHttpRequest(11, stringRequest, MyHttpJson.resetPsdEmail(myNoHttpCallback));
     }
 
@@ -599,7 +599,7 @@ MyNoHttp {
 
     //修改部件别名
     public static void updateComponentAlias2(BaseActivity activity, final String smartgate_sn, String enddevice_sn, String alias, MyNoHttpCallback<String> myNoHttpCallback){
-        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/smartgates/"+smartgate_sn+"/enddevices/"+enddevice_sn+"/alias/"+alias, RequestMethod.PUT);
+        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/smartgates/"+smartgate_sn+"/enddevices/"+enddevice_sn+"/alias/"+encodeParam(alias).replace("+", "%20"), RequestMethod.PUT);
         stringRequest.addHeader("Authorization", "bearer " + WapiUtil.getSessionToken());
         activity.addNoHttpRequest(47, stringRequest, MyHttpJson.<String>stringRespon(myNoHttpCallback));
     }
@@ -1006,8 +1006,12 @@ MyNoHttp {
             sslContext = SSLContext.getInstance("TLS");
             InputStream caInput = activity.getAssets().open("test.cer");
             Certificate ca;
-            CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            ca = cf.generateCertificate(caInput);
+            try {
+                CertificateFactory cf = CertificateFactory.getInstance("X.509");
+                ca = cf.generateCertificate(caInput);
+            } finally {
+                caInput.close();
+            }
 
             // Create a KeyStore containing our trusted CAs
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -1478,6 +1482,9 @@ MyNoHttp {
         if(cursor != null){
             params.put("cursor", cursor);
         }
+        if(sort != null){
+            params.put("sort", sort);
+        }
 
         String link = "http://api.heclouds.com/devices/"+deviceId+"/datapoints"+buildUrlParams(params);
         Log.e("dev-onenet", link);
@@ -1497,6 +1504,15 @@ MyNoHttp {
             result.deleteCharAt(result.length() - 1);
         }
         return result.toString();
+    }
+
+    private static String encodeParam(String value){
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
     }
 
 
