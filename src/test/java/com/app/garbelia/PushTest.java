@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -44,7 +45,13 @@ public class PushTest extends ServerTest {
     /** The alarm notification after an event message, with taps going where the running tasks say. */
     private Notification pushAlarm(int runningTasks) {
         List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        for (int i = 0; i < runningTasks; i++) tasks.add(new ActivityManager.RunningTaskInfo());
+        for (int i = 0; i < runningTasks; i++) {
+            // The home screen's task first, then the app's.
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = i == 0 ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher")
+                    : new ComponentName(app, SplashActivity.class);
+            tasks.add(task);
+        }
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(tasks);
         push(MyCustomEventReceiver.class, "event", "{\"title\":\"报警\",\"alert\":\"一号棚温度过高\"}");
         return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10);

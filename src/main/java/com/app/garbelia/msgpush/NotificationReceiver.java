@@ -28,10 +28,18 @@ public class NotificationReceiver extends BroadcastReceiver {
 		if (aboolean) {
 			ActivityManager manager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			// At most 10 tasks are returned. Fewer than 2 means the app has no usable screen
+			// At most 10 tasks are returned. If none belongs to this app, it has no usable screen
 			// stack, so it restarts.
 			List<ActivityManager.RunningTaskInfo> list = manager.getRunningTasks(10);
-			if (list.size() < 2) {
+			boolean hasTask = false;
+			for (ActivityManager.RunningTaskInfo info : list) {
+				if (info.baseActivity != null
+						&& context.getPackageName().equals(info.baseActivity.getPackageName())) {
+					hasTask = true;
+					break;
+				}
+			}
+			if (!hasTask) {
 				CommonClass.restartApp(context);
 			} else {
 				Intent intent2 = new Intent(context.getApplicationContext(),
