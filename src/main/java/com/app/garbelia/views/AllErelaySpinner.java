@@ -94,7 +94,7 @@ public class AllErelaySpinner {
         mAdapter.notifyDataSetChanged();
     }
 
-    private int backData() {
+    private synchronized int backData() {
         allList.clear();
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).isSeleteState()) {
@@ -300,6 +300,7 @@ public class AllErelaySpinner {
         task = new TimerTask() {
             @Override
             public void run() {
+                synchronized (AllErelaySpinner.this) {
                 // poll device status until all selected devices report the requested state
 
                 int i = 0;
@@ -347,6 +348,7 @@ public class AllErelaySpinner {
                         stop();
 
                     }
+                }
                 }
             }
         };
