@@ -291,16 +291,20 @@ import com.garbelia.shed.R;
 
 	/**
 	 * A listener must be set before any button is touched. ACTION_DOWN starts the action with the
-	 * stepper's current value and ACTION_UP stops it.
+	 * stepper's current value and ACTION_UP or ACTION_CANCEL stops it. Buttons marked not
+	 * clickable do not start an action.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && !v.isClickable()) {
+			return false;
+		}
 		switch (v.getId()) {
 		case R.id.leftBut:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				clickListenerInterface.doLeft(stepper.getValue());
 				return true;
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				clickListenerInterface.doStop();
 				return true;
 			}
@@ -309,7 +313,7 @@ import com.garbelia.shed.R;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				clickListenerInterface.doRight(stepper.getValue());
 				return true;
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				clickListenerInterface.doStop();
 				return true;
 			}
@@ -318,7 +322,7 @@ import com.garbelia.shed.R;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				clickListenerInterface.doUp(stepper.getValue());
 				return true;
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				clickListenerInterface.doStop();
 				return true;
 			}
@@ -327,7 +331,7 @@ import com.garbelia.shed.R;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				clickListenerInterface.doBottom(stepper.getValue());
 				return true;
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				clickListenerInterface.doStop();
 				return true;
 			}
@@ -336,7 +340,7 @@ import com.garbelia.shed.R;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				clickListenerInterface.zoomIn(stepper.getValue());
 				return true;
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				clickListenerInterface.doStop();
 				return true;
 			}
@@ -345,7 +349,7 @@ import com.garbelia.shed.R;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				clickListenerInterface.zoomOut(stepper.getValue());
 				return true;
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				clickListenerInterface.doStop();
 				return true;
 			}
