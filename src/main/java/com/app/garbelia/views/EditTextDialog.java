@@ -47,7 +47,7 @@ public class EditTextDialog extends Dialog {
 	private String name;
 	private int lay = R.layout.edittextdialog;
 
-	private Timer timer = new Timer();
+	private Timer timer;
 
 	/**
 	 * Applied only inside init, so setWidth and setHeight have to be called before setValue.
@@ -172,6 +172,10 @@ public class EditTextDialog extends Dialog {
 		// After the window closes, the handler (if one is set) receives a message whose what and
 		// obj were set by setHandler.
 		super.dismiss();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		// 调用然处理返回值
 		if (handler != null) {
 			Message msg = Message.obtain();
@@ -205,6 +209,9 @@ public class EditTextDialog extends Dialog {
 		if (isShowSoftInput) {
 			// A 400 ms delay gives the window time to appear before the keyboard is requested.
 			// isShowSoftInput must be set before show() to take effect.
+			if (timer == null) {
+				timer = new Timer();
+			}
 			timer.schedule(new TimerTask() {
 
 				@Override
