@@ -37,7 +37,7 @@ public class ImageDialog extends Dialog {
 	private String right = "-";
 	private Bitmap mid = null;
 
-	private Timer timer = new Timer();
+	private Timer timer = null;
 
 	public ImageDialog(Context context) {
 		super(context, R.style.MyDialog);
