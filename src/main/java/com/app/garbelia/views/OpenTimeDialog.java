@@ -91,6 +91,7 @@ public class OpenTimeDialog extends Dialog implements View.OnClickListener {
 
     public void show(Map<String,OCTime> ocTimeMap,String sn){
         ocTime=null;
+        openHour=openMin=closeHour=closeMin=0;
         openTimeTV.setText("");
         closeTimeTV.setText("");
         // An existing entry is edited in place, so changes reach the map's object even before
@@ -156,6 +157,7 @@ public class OpenTimeDialog extends Dialog implements View.OnClickListener {
                 ocTime.setOpen(false);
                 ocTime.setCloseTime(0);
                 ocTime.setOpenTime(0);
+                openHour=openMin=closeHour=closeMin=0;
                 openTimeTV.setText("");
                 closeTimeTV.setText("");
                 break;
