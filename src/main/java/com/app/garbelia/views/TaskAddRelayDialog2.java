@@ -125,7 +125,7 @@ public class TaskAddRelayDialog2 extends Dialog implements View.OnClickListener 
                 // Changing the controller clears the status, so an action chosen for one device
                 // never carries over to another.
                 SpinnerBean spinnerBean = spinnerList.get(position);
-                if (spinnerBean != null) {
+                if (spinnerBean != null && !(spinnerBean.getSn() != null && spinnerBean.getSn().equals(safeDevice.getSn()))) {
                     devName = spinnerBean.getName();
                     safeDevice.setSn(spinnerBean.getSn());
                     safeDevice.setDevType(spinnerBean.getType());
@@ -238,7 +238,8 @@ public class TaskAddRelayDialog2 extends Dialog implements View.OnClickListener 
     public void show() {
         // A new SafeDevice on every plain show(), prefilled from the current spinner selection.
         safeDevice = new SafeDevice();
-        SpinnerBean spinnerBean = spinnerList.get(spinner.getSelectedItemPosition());
+        int position = spinner.getSelectedItemPosition();
+        SpinnerBean spinnerBean = position >= 0 ? spinnerList.get(position) : null;
         if (spinnerBean != null) {
             devName = spinnerBean.getName();
             safeDevice.setSn(spinnerBean.getSn());
@@ -252,6 +253,11 @@ public class TaskAddRelayDialog2 extends Dialog implements View.OnClickListener 
         // The caller's object is edited in place, so button presses change it even if the dialog
         // is later cancelled.
         safeDevice = device;
+        Integer position = spinnerMap.get(device.getSn());
+        if (position != null) {
+            spinner.setSelection(position);
+            devName = spinnerList.get(position).getName();
+        }
         restView();
         super.show();
     }
