@@ -54,6 +54,7 @@ public class TaskAddSafeDialog extends Dialog implements View.OnClickListener {
     private TextView tishiTV;
 
     private SafeItem safeItem;
+    private String oldCondition;
     private List<Components> componentsList;
     private Map<String, Components> nameMap;
 
@@ -190,6 +191,7 @@ public class TaskAddSafeDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         safeItem = new SafeItem();
+        oldCondition = safeItem.getCondition();
         // The condition must be non-null before rest(), because restButton switches on it.
         if (safeItem.getCondition() == null)
             safeItem.setCondition("");
@@ -204,9 +206,14 @@ public class TaskAddSafeDialog extends Dialog implements View.OnClickListener {
      */
     public void show(SafeItem safeItem) {
         this.safeItem = safeItem;
+        oldCondition = safeItem.getCondition();
         if (this.safeItem.getCondition() == null)
             this.safeItem.setCondition("");
         rest();
+        if (safeItem.getMeta_list() != null) {
+            safeDeviceList.addAll(safeItem.getMeta_list());
+            adapter.notifyDataSetChanged();
+        }
         super.show();
     }
 
@@ -249,6 +256,7 @@ public class TaskAddSafeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addRelayIB:
+            case R.id.addRelayTV:
                 addRelayDialog2.show();
                 // This applies from the moment it is set and stays in effect for later shows.
                 addRelayDialog2.setCanceledOnTouchOutside(false);
@@ -260,6 +268,7 @@ public class TaskAddSafeDialog extends Dialog implements View.OnClickListener {
                 safeItem.setCondition(restButton(button4, button5, safeItem.getCondition(), "or"));
                 break;
             case R.id.leftB:
+                safeItem.setCondition(oldCondition);
                 if (clickListener != null)
                     clickListener.doCancel(this.safeItem,this.priority);
                 this.dismiss();
