@@ -176,7 +176,7 @@ public class TaskAddSafeDialog2 extends Dialog implements View.OnClickListener {
 	public void show(HashMap<String, SafeItem> safeItemMap) {
 		this.safeItemMap = null == this.safeItemMap ? safeItemMap : null;
 		this.safeItemMap = null == this.safeItemMap ? safeItemMap : this.safeItemMap;
-		rest();
+		adapter.setMap(this.safeItemMap);
 		super.show();
 	}
 	
@@ -196,6 +196,7 @@ public class TaskAddSafeDialog2 extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.addRelayTV:
 			case R.id.addRelayIB:
 				addSafeDialog.show();
 				addSafeDialog.setCanceledOnTouchOutside(false);
