@@ -251,6 +251,7 @@ public class TaskAddTimeDialog extends Dialog implements View.OnClickListener {
                 timePickerDialog.setCanceledOnTouchOutside(false);
                 break;
             case R.id.addRelayIB:
+            case R.id.addRelayTV:
                 // A relay can only be added once a time is set, because the time string is passed
                 // to the relay dialog.
                 if (td_openTimeTV.getText().toString().equals("")) {
