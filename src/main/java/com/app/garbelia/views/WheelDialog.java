@@ -35,7 +35,7 @@ public class WheelDialog extends Dialog {
     private Handler handler;
     private int what;
     private String name;
-    private Timer timer = new Timer();
+    private Timer timer = new Timer(true);
 
     public WheelDialog(Context mcontext) {
         super(mcontext, R.style.MyDialog);
@@ -108,6 +108,7 @@ public class WheelDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        timer.cancel();
         if (handler != null) {
             Message msg = Message.obtain();
             msg.what = what;
