@@ -1155,7 +1155,7 @@ public class AddConditionModelActivity extends BaseActivity implements View.OnCl
                     String date = year +"/" + monthOfYear + "/" + dayOfMonth;
                     if(dateSel == 0){
                         if(endDateCalendar != null){
-                            Calendar c = Calendar.getInstance();
+                            Calendar c = (Calendar) endDateCalendar.clone();
                             c.set(year, monthOfYear - 1, dayOfMonth);
                             // A start date later than the chosen end date is rejected, and the
                             // field is left unchanged.
