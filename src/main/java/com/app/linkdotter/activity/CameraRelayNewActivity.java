@@ -441,9 +441,9 @@ public class CameraRelayNewActivity extends BaseActivity implements View.OnClick
 					popOfflineDialog(msg.obj.toString());
 					if(timerRe!=null) {
 						timerRe.cancel();
+						timerRe = new Timer();
+						startTimer(0, 5000);
 					}
-					timerRe = new Timer();
-					startTimer(0, 5000);
 					break;
 				case 60004:
 
@@ -452,9 +452,9 @@ public class CameraRelayNewActivity extends BaseActivity implements View.OnClick
 					popOfflineDialog(msg.obj.toString());
 					if(timerRe!=null) {
 						timerRe.cancel();
+						timerRe = new Timer();
+						startTimer(0, 5000);
 					}
-					timerRe = new Timer();
-					startTimer(0, 5000);
 					break;
 			}
 		};
@@ -544,6 +544,7 @@ public class CameraRelayNewActivity extends BaseActivity implements View.OnClick
 		devUuid = getIntent().getStringExtra("dev_uuid");
 		if (devUuid == null || devUuid.equals("")) {
 			this.finish();
+			return;
 		}
 		mainView =  LayoutInflater.from(this).inflate(R.layout.camera_relay_activity,null);
 		setContentView(mainView);
@@ -2026,7 +2027,9 @@ public class CameraRelayNewActivity extends BaseActivity implements View.OnClick
 	public void finish() {
 		super.finish();
 		// 结束，销毁view
-		kePlayer.close();
+		if (kePlayer != null) {
+			kePlayer.close();
+		}
 		if (mCountMap != null) {
 			Iterator<String> it = mCountMap.keySet().iterator();
 			while(it.hasNext()) {
