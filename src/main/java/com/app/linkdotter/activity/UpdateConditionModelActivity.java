@@ -722,9 +722,10 @@ public class UpdateConditionModelActivity  extends BaseActivity implements View.
         keepSensorTypeTV.setText(lastCategory.getName());
         startTaskTV.setText(activity.getString(R.string.start_task, DeviceType.getUnit(lastCategory.getTag())));
         endTaskTV.setText(activity.getString(R.string.end_task, DeviceType.getUnit(lastCategory.getTag())));
-        // Both fields are filled from the stored min and max as they are, in either mode.
-        minValueET.setText(sensorKeep.getMin()+"");
-        maxValueET.setText(sensorKeep.getMax()+"");
+        // In mode 0 the fields take the stored min and max as they are. In mode 1 they are
+        // swapped back, matching the swap in save().
+        minValueET.setText((sensorKeep.getGreaterMax()==0?sensorKeep.getMin():sensorKeep.getMax())+"");
+        maxValueET.setText((sensorKeep.getGreaterMax()==0?sensorKeep.getMax():sensorKeep.getMin())+"");
 
         // A getGreaterMax of 1 selects mode 1. initKeepSensor treats any nonzero value as mode 1.
         keepSensorSel=sensorKeep.getGreaterMax();
@@ -1394,7 +1395,7 @@ public class UpdateConditionModelActivity  extends BaseActivity implements View.
 
                                 if (endDateCalendar!=null) {
 
-                                    Calendar c = Calendar.getInstance();
+                                    Calendar c = (Calendar) endDateCalendar.clone();
                                     c.set(year,monthOfYear-1,dayOfMonth);
 
                                     // A start later than an existing end is refused. A start is
