@@ -388,12 +388,13 @@ public class Ke_Camera_Play implements View.OnClickListener {
                             new MediaScanner(activity).scanFile(filePath, "jpg");
 
                             // Message 22 carries the thumbnail path and message 23 reports that no
-                            // frame was captured.
+                            // picture was captured or saved.
                             tm.what = 22;
                             tm.obj = thumnailPath;
 
                         } catch (InnerException e) {
                             e.printStackTrace();
+                            tm.what = 23;
                         }
 
                     } else {
@@ -411,7 +412,7 @@ public class Ke_Camera_Play implements View.OnClickListener {
         }
         cameraInfo = camera;
         // A channel of -1 means the channel is not known yet. Camera info is fetched with request
-        // 513, whose callback calls play again with the updated object.
+        // 513, whose callback calls play again with the updated object once the channel is known.
         if (camera.getChannelNo() == -1) {
             getCameraInfo(513, camera.getDeviceSerial());
             return;
@@ -443,8 +444,8 @@ public class Ke_Camera_Play implements View.OnClickListener {
     }
 
     private void toPlay(final boolean isResume) {
-        // Without a non-empty access token, playback waits for a token request. Its callback calls
-        // toPlay again with the same isResume value.
+        // Without a non-empty access token, playback waits for a token request. Once a token is
+        // set, its callback calls toPlay again with the same isResume value.
         if (msdk.getEZAccessToken() != null && msdk.getEZAccessToken().getAccessToken() != null && !msdk.getEZAccessToken().getAccessToken().equals("")) {
         } else {
             if (isResume) {        //恢复
@@ -571,6 +572,7 @@ public class Ke_Camera_Play implements View.OnClickListener {
      * 停止回放
      */
     public void stopPlayBack() {
+        stopUpdateTimer();
         if (isSucPlayBack) {
             try {
                 if (myPlay != null) {
@@ -1015,10 +1017,12 @@ public class Ke_Camera_Play implements View.OnClickListener {
             bmp.recycle();
             bmp = null;
         }
+        stopUpdateTimer();
         try {
             if (myPlay != null) {
                 myPlay.stopRealPlay();
                 msdk.releasePlayer(myPlay);
+                myPlay = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1155,7 +1159,9 @@ public class Ke_Camera_Play implements View.OnClickListener {
 
                 case 102: {
                     setLoadingSuccess();
-                    myPlay.openSound();
+                    if (myPlay != null) {
+                        myPlay.openSound();
+                    }
                 }
                 break;
                 case 5:
@@ -1207,7 +1213,7 @@ public class Ke_Camera_Play implements View.OnClickListener {
                 // Sent each second by the update timer. The on-screen time drives the progress
                 // report.
                 case 5000:
-                    Calendar c = myPlay.getOSDTime();
+                    Calendar c = myPlay != null ? myPlay.getOSDTime() : null;
                     if (null != c) {
                         handlePlayProgress(c);
                     }
@@ -1255,9 +1261,9 @@ public class Ke_Camera_Play implements View.OnClickListener {
 
         MyLog.err("carm", request + "---");
 
-        // onFinish runs whether or not the request succeeded. It re-enters toPlay for 257 and 258,
-        // which checks the token again, and calls rPlay directly for 259. A successful reply has
-        // the form {"result":"OK","msg":token}; any other result shows msg as a toast.
+        // onFinish runs whether or not the request succeeded. Once a token is set it re-enters
+        // toPlay for 257 and 258; for 259 it calls rPlay if a player exists. A successful reply
+        // has the form {"result":"OK","msg":token}; any other result shows msg as a toast.
         MyNoHttp.getCameraAccessToken(activity,
                 request,
                 new MySimpleResult<String>(activity) {
@@ -1292,19 +1298,30 @@ public class Ke_Camera_Play implements View.OnClickListener {
                         switch (what) {
 
                             case 257://恢复播放
-                                toPlay(true);
+                                if (hasAccessToken()) {
+                                    toPlay(true);
+                                }
                                 break;
                             case 258://开始播放
-                                toPlay(false);
+                                if (hasAccessToken()) {
+                                    toPlay(false);
+                                }
                                 break;
                             case 259://从新开始
-                                rPlay();
+                                if (myPlay != null) {
+                                    rPlay();
+                                }
                                 break;
                         }
                     }
 
                 });
 
+    }
+
+    private boolean hasAccessToken() {
+        return msdk.getEZAccessToken() != null && msdk.getEZAccessToken().getAccessToken() != null
+                && !msdk.getEZAccessToken().getAccessToken().equals("");
     }
 
     public void getCameraInfo(final int request, String cameraid) {
@@ -1348,8 +1365,8 @@ public class Ke_Camera_Play implements View.OnClickListener {
             @Override
             public void onFinish(int what) {
                 super.onFinish(what);
-                // If the tile was closed meanwhile, cameraInfo is null and play returns at once.
-                if (what == 513) {
+                // If the tile was closed meanwhile, or the channel is still unknown, nothing is played.
+                if (what == 513 && cameraInfo != null && cameraInfo.getChannelNo() != -1) {
                     play(cameraInfo);
                 }
             }
