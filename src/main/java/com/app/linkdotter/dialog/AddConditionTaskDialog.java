@@ -1167,6 +1167,7 @@ public class AddConditionTaskDialog extends MyBaseDialog implements View.OnClick
                     startDateTV = (TextView) view.findViewById(R.id.startDate);
                     startDateTV.setText(startDateCalendar.get(Calendar.YEAR) + "/" + (startDateCalendar.get(Calendar.MONTH) + 1) + "/" + startDateCalendar.get(Calendar.DAY_OF_MONTH));
                     startDateTV.setTextColor(0xFFFE4343);
+                    endDateTV = (TextView) view.findViewById(R.id.endDate);
                     // dateSel chooses which date the next pick sets: 0 for the start, 1 for the
                     // end. When an end date already exists, reopening puts focus on the end date.
                     dateSel = 0;
@@ -1219,9 +1220,9 @@ public class AddConditionTaskDialog extends MyBaseDialog implements View.OnClick
                     String s = year + "/" + month + "/" + day;
                     if (dateSel == 0) {
                         if(endDateCalendar != null){
-                            // Only the date fields are set. Hour, minute and second keep the
-                            // values from getInstance(), and before() compares them too.
-                            Calendar calendar = Calendar.getInstance();
+                            // Only the date fields are set. Hour, minute and second are copied
+                            // from the end calendar, so before() compares the dates alone.
+                            Calendar calendar = (Calendar) endDateCalendar.clone();
                             calendar.set(year, month - 1, day);
                             if(endDateCalendar.before(calendar)){
                                 activity.showToast("开始日期不能在结束日期之后！");
