@@ -18,7 +18,7 @@ import com.app.garbelia.dialog.MyBaseDialog;
 
 /**
  * Input dialog for SN, area in two units and up to three crops. Only the two-argument constructor
- * looks up the area and crop fields.
+ * wires the conversion between the two area fields.
  */
 public class AddSmartgateDialog extends MyBaseDialog implements View.OnClickListener {
 
@@ -45,6 +45,10 @@ public class AddSmartgateDialog extends MyBaseDialog implements View.OnClickList
         addView(R.layout.add_smartgate_lay);
         editText = (EditText) findView(R.id.midET);
         hintTV = (TextView) findView(R.id.hintTV);
+        areaET = (EditText) findView(R.id.areaET);
+        plant1ET = (EditText) findView(R.id.plant1ET);
+        plant2ET = (EditText) findView(R.id.plant2ET);
+        plant3ET = (EditText) findView(R.id.plant3ET);
 
         setMiddleButtonVisibility(View.GONE);
         setLeftButton("取消");
@@ -94,7 +98,12 @@ public class AddSmartgateDialog extends MyBaseDialog implements View.OnClickList
                 // Converts areaET into area2ET by multiplying by 0.0015, so 1000 gives "1.5". df
                 // keeps at most four decimals.
                 if (s != null && s.length() >= 1) {
-                    float temp = Float.parseFloat(s.toString());
+                    float temp;
+                    try {
+                        temp = Float.parseFloat(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     String text = df.format(temp * 0.0015);
                     // Writes only while areaET has focus. Otherwise the setText in the other
                     // watcher would fire this one, and the two fields would keep rewriting each
@@ -135,7 +144,12 @@ public class AddSmartgateDialog extends MyBaseDialog implements View.OnClickList
                 // Reverse conversion by 666.6667, rounded to a whole number by df2. For example,
                 // 1.5 gives 1000.00005, shown as "1000".
                 if (s != null && s.length() >= 1) {
-                    float temp = Float.parseFloat(s.toString());
+                    float temp;
+                    try {
+                        temp = Float.parseFloat(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     String text = df2.format(temp * 666.6667);
                     // Same focus guard as the areaET watcher, keyed on areaIndex 2.
                     if (areaIndex == 2) {
