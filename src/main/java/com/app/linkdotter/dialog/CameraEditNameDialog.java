@@ -140,6 +140,7 @@ public class CameraEditNameDialog extends MyBaseDialog {
         String result = nameET.getText().toString();
         if (result.equals("")) {
             activity.showToast("没有输入任何东西");
+            return;
         }
         if (cameraEditNameCallBack != null)
             cameraEditNameCallBack.right(result, snTV.getText().toString(), psdTV.getText().toString(), recordCB.isChecked() ? "true" : "false");
