@@ -69,8 +69,13 @@ public class DelayTaskInfoDialog extends MyBaseDialog implements View.OnClickLis
 				TextView label1 = (TextView) holder.getItemView(R.id.textView43);
 				TextView label3 = (TextView) holder.getItemView(R.id.textView45);
 				// Only the last step gets the label that ends this batch control.
+				if (label3.getTag() == null) {
+					label3.setTag(label3.getText());
+				}
 				if (position+1 == DelayTaskInfoDialog.this.list.size()) {
 					label3.setText("结束本次批量控制");
+				} else {
+					label3.setText((CharSequence) label3.getTag());
 				}
 				label1.setText("延时    "+InitViewUtil.getTime(data.getDuration()));
 				
