@@ -631,7 +631,7 @@ public class ShedinfoHeadLay2Binding extends ViewDataBinding {
                     weatherTodayFL = weather.getTodayFL();
                 }
                 // read weather.todayFX + weather.todayFL
-                todayWindText = weatherTodayFX + weatherTodayFL;
+                todayWindText = (weatherTodayFX != null ? weatherTodayFX : "") + (weatherTodayFL != null ? weatherTodayFL : "");
         }
         if ((dirtyFlags & 0x10001002L) != 0) {
                 if (weather != null) {
@@ -651,7 +651,7 @@ public class ShedinfoHeadLay2Binding extends ViewDataBinding {
                     weatherHtFX = weather.getHtFX();
                 }
                 // read weather.htFX + weather.htFL
-                htWindText = weatherHtFX + weatherHtFL;
+                htWindText = (weatherHtFX != null ? weatherHtFX : "") + (weatherHtFL != null ? weatherHtFL : "");
         }
         if ((dirtyFlags & 0x10000802L) != 0) {
                 if (weather != null) {
@@ -683,7 +683,7 @@ public class ShedinfoHeadLay2Binding extends ViewDataBinding {
                     weatherTomFX = weather.getTomFX();
                 }
                 // read weather.tomFX + weather.tomFL
-                tomWindText = weatherTomFX + weatherTomFL;
+                tomWindText = (weatherTomFX != null ? weatherTomFX : "") + (weatherTomFL != null ? weatherTomFL : "");
         }
         if ((dirtyFlags & 0x10004002L) != 0) {
                 if (weather != null) {
