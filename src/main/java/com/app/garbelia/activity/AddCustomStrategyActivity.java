@@ -79,10 +79,9 @@ public class AddCustomStrategyActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		devUuid = getIntent().getStringExtra("dev_uuid");
-		// finish() only schedules the close. The rest of onCreate still runs, including the first
-		// device lookup.
 		if (devUuid == null || devUuid.equals("")){
 			finish();
+			return;
 		}
 		activity = this;
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
