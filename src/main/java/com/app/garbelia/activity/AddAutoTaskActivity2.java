@@ -847,7 +847,7 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
                     if (dateSel == 0) {
                         //判断是否是晚于endDate
                         if (endDateCalendar != null) {
-                            Calendar c1 = Calendar.getInstance();
+                            Calendar c1 = (Calendar) endDateCalendar.clone();
                             c1.set(year,monthOfYear-1,dayOfMonth);
                             if (endDateCalendar.before(c1)){
                                 showToast("开始日期不能在结束日期之后！");
