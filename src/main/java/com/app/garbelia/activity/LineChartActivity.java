@@ -1454,8 +1454,8 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * super is never called and false is always returned, so no key event reaches the views or
-     * onKeyDown. Back is handled only here, on ACTION_DOWN.
+     * Back is handled only here, on ACTION_DOWN, and false is returned for it; other keys go on to
+     * the normal dispatch.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -1485,7 +1485,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
 
             }
         }
-        return false;
+        return event.getKeyCode() != KeyEvent.KEYCODE_BACK && super.dispatchKeyEvent(event);
     }
 
 
