@@ -1229,14 +1229,14 @@ public class MoreCameraActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Back leaves full view first and closes the screen only from the grid. No event is handed
-        // to super, so views never receive key events.
+        // Back leaves full view first and closes the screen only from the grid. Other keys go on to
+        // the normal dispatch.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) { // 捕获返回键按下的事件
             if (isFull)
                 exitFullView(nowSelTag);
             else
                 finish();
         }
-        return false;
+        return event.getKeyCode() != KeyEvent.KEYCODE_BACK && super.dispatchKeyEvent(event);
     }
 }
