@@ -1173,7 +1173,7 @@ public class UpdateTimeModelActivity extends BaseActivity implements View.OnClic
                     // A rejected pick leaves both the calendar and its label unchanged.
                     if (dateSel == 0) {
                         if(endDateCalendar != null){
-                            Calendar calendar = Calendar.getInstance();
+                            Calendar calendar = (Calendar) endDateCalendar.clone();
                             calendar.set(year, monthOfYear - 1, dayOfMonth);
                             if(endDateCalendar.before(calendar)){
                                 activity.showToast("开始日期不能在结束日期之后！");
