@@ -369,6 +369,8 @@ public class TaskSafeFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         if (resultMsg.getCode().equals("12054")) {
                             toastMsg = "该主机无安全策略";
+                            strategyId = "";
+                            strategyName = "";
                         } else {
                             toastMsg = "查询失败:" + resultMsg.getCode();
                         }
