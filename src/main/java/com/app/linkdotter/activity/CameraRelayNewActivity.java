@@ -1364,7 +1364,7 @@ public class CameraRelayNewActivity extends BaseActivity implements View.OnClick
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// On key-down, Back first leaves full screen and only closes the activity when not in full
-		// screen. No key event is passed on to super.
+		// screen. Other keys are passed on to super.
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (this.isFull) {
 				this.isFull = false;
@@ -1375,7 +1375,7 @@ public class CameraRelayNewActivity extends BaseActivity implements View.OnClick
 				this.finish();
 			}
 		}
-		return false;
+		return event.getKeyCode() != KeyEvent.KEYCODE_BACK && super.dispatchKeyEvent(event);
 	}
 
 	public void shareToImg(int type) {
