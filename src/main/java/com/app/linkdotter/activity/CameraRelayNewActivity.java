@@ -931,6 +931,12 @@ public class CameraRelayNewActivity extends BaseActivity implements View.OnClick
 						changeModel(sn,model);
 					}
 				});
+				// Setting the listeners made the buttons clickable again: an offline device takes no command.
+				if(!erelay2.getOnline_state().equals("online")) {
+					erelay_action_open.setClickable(false);
+					erelay_action_close.setClickable(false);
+					erelay_action_stop.setClickable(false);
+				}
 
 			}
 		};
