@@ -1759,7 +1759,6 @@ public class CameraRelayNewActivity extends BaseActivity implements View.OnClick
 			// Both relay lists are emptied and refilled from the fresh component list. Any stored
 			// list position can therefore point to a different device after a refresh, which is
 			// why the handler compares serial numbers.
-			components.clear();
 			erelayList.clear();
 			erelay2List.clear();
 
