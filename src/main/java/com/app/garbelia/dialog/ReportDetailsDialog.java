@@ -340,10 +340,10 @@ public class ReportDetailsDialog extends Dialog implements View.OnClickListener 
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-			bp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-			bos.flush();
-			bos.close();
+			try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+				bp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+				bos.flush();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
