@@ -24,7 +24,7 @@ public class NoAdWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 		view.loadUrl(request.getUrl().toString());
-		return false;
+		return true;
 	}
 
 	private WebView webView;
