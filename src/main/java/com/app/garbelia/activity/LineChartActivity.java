@@ -125,9 +125,9 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
         Bundle bundle = this.getIntent().getExtras();
         sn = bundle.getString("sn");
         devUuid = bundle.getString("dev_uuid");
-        // finish() does not return early, so the rest of onCreate still runs with this id.
         if(devUuid==null || devUuid.equals("")){
             finish();
+            return;
         }
         mainView = LayoutInflater.from(LineChartActivity.this).inflate(R.layout.line_chart_lay, null);
 
