@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.app.garbelia.activity.AddTimeModelActivity;
 import com.app.garbelia.activity.AutoTaskModelActivity;
 import com.app.garbelia.activity.UpdateTimeModelActivity;
 import com.app.linkdotter.activity.AddConditionModelActivity;
+import com.app.linkdotter.activity.UpdateConditionModelActivity;
 import com.garbelia.shed.R;
 import com.google.gson.JsonObject;
 
@@ -24,6 +26,13 @@ public class AutomationModelTest extends AutomationTestBase {
     static final String ROW = "早晨浇水 (定时|简单)";
     static final String MORNING = "{\"modelName\":\"早晨浇水\",\"devType\":\"erelay\",\"strategyType\":0,"
             + "\"task\":{\"type\":1,\"startStatus\":1,\"endStatus\":0},\"timeConditions\":[{\"timeId\":0,\"startTime\":21600000,\"endTime\":27000000}],\"cycle\":0}";
+
+    static final String DELAYED = "{\"modelName\":\"补光\",\"devType\":\"erelay\",\"strategyType\":0,"
+            + "\"task\":{\"type\":4,\"startStatus\":1,\"endStatus\":0,\"startDurationTime\":600000,\"endDurationTime\":5430000},"
+            + "\"timeConditions\":[{\"timeId\":0,\"startTime\":21600000,\"endTime\":27000000}],\"cycle\":0}";
+    static final String COOLING = "{\"modelName\":\"降温\",\"devType\":\"erelay\",\"strategyType\":1,"
+            + "\"task\":{\"type\":1,\"startStatus\":1,\"endStatus\":0},"
+            + "\"sensorKeep\":{\"devType\":\"air_tem\",\"min\":25,\"max\":30,\"lessMin\":0,\"greaterMax\":1},\"cycle\":0}";
 
     /** Picks hh:mm ~ hh:mm in the time-range dialog and confirms. */
     static void pickTimes(int h1, int m1, int h2, int m2) {
@@ -71,6 +80,27 @@ public class AutomationModelTest extends AutomationTestBase {
         assertEquals(27000000, saved.getAsJsonArray("timeConditions").get(0).getAsJsonObject().get("endTime").getAsInt());
     }
 
+    /** A delayed template renamed keeps its two delays, shown in the delayed panel. */
+    @Test
+    public void editDelayedTimeModelKeepsDelays() {
+        AutomationRoutes.addTemplet("grower", DELAYED);
+        AutoTaskModelActivity list = start(AutoTaskModelActivity.class);
+        String row = "补光 (定时|延时)";
+        awaitText(list.findViewById(R.id.pull_refresh_listview), row);
+        click(inRow(list.findViewById(R.id.pull_refresh_listview), row, R.id.settingIB));
+        clickInPopup("更新");
+        UpdateTimeModelActivity edit = start(UpdateTimeModelActivity.class, awaitStarted(list));
+        assertTrue("delayed panel hidden", edit.findViewById(R.id.delayedTaskLin).isShown());
+        assertEquals("1小时30分30秒", ((TextView) edit.findViewById(R.id.delayedTimeTV2)).getText().toString());
+        type(edit, R.id.strategyACTV, "夜间补光");
+        click(edit, R.id.sureB);
+        clickInDialog(R.id.rightB);
+        awaitToast("更新模板成功");
+        JsonObject task = AutomationRoutes.templets("grower").get(0).getAsJsonObject("task");
+        assertEquals(600000, task.get("startDurationTime").getAsInt());
+        assertEquals(5430000, task.get("endDurationTime").getAsInt());
+    }
+
     @Test
     public void deleteModel() {
         AutomationRoutes.addTemplet("grower", MORNING);
@@ -96,6 +126,27 @@ public class AutomationModelTest extends AutomationTestBase {
         awaitToast("保存模板成功");
         JsonObject keep = AutomationRoutes.templets("grower").get(0).getAsJsonObject("sensorKeep");
         assertEquals(1, AutomationRoutes.templets("grower").get(0).get("strategyType").getAsInt());
+        assertEquals(25f, keep.get("min").getAsFloat(), 0);
+        assertEquals(30f, keep.get("max").getAsFloat(), 0);
+        assertEquals(1, keep.get("greaterMax").getAsInt());
+    }
+
+    /** A condition template in mode 1 opens with its fields as typed, and saving it unchanged keeps its thresholds. */
+    @Test
+    public void editConditionModelKeepsThresholds() {
+        AutomationRoutes.addTemplet("grower", COOLING);
+        AutoTaskModelActivity list = start(AutoTaskModelActivity.class);
+        String row = "降温 (条件|简单)";
+        awaitText(list.findViewById(R.id.pull_refresh_listview), row);
+        click(inRow(list.findViewById(R.id.pull_refresh_listview), row, R.id.settingIB));
+        clickInPopup("更新");
+        UpdateConditionModelActivity edit = start(UpdateConditionModelActivity.class, awaitStarted(list));
+        assertEquals("30.0", ((TextView) edit.findViewById(R.id.minValueET)).getText().toString());
+        assertEquals("25.0", ((TextView) edit.findViewById(R.id.maxValueET)).getText().toString());
+        click(edit, R.id.sureB);
+        clickInDialog(R.id.rightB);
+        awaitToast("更新模板成功");
+        JsonObject keep = AutomationRoutes.templets("grower").get(0).getAsJsonObject("sensorKeep");
         assertEquals(25f, keep.get("min").getAsFloat(), 0);
         assertEquals(30f, keep.get("max").getAsFloat(), 0);
         assertEquals(1, keep.get("greaterMax").getAsInt());
