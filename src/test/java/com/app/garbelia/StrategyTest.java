@@ -132,9 +132,8 @@ public class StrategyTest extends ServerTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    @Test
-    public void automationStrategyIsSavedAppliedAndKeptFromDeletion() {
-        logInWithShed();
+    /** Saves "早晨浇水" (open the first water valve at 07:30) on the automation add screen; gives the server's copy. */
+    static Map<String, Object> saveMorningWatering() {
         AddComStrategyActivity add = start(AddComStrategyActivity.class);
         type(add, R.id.nameET, "早晨浇水");
         click(add, R.id.addTimeTV);
@@ -152,7 +151,13 @@ public class StrategyTest extends ServerTest {
         assertEquals(1, saved.size());
         assertEquals("早晨浇水", saved.get(0).get("strategy_name"));
         assertTrue(String.valueOf(saved.get(0).get("strategy_body")).contains("start_time=07:30:00"));
+        return saved.get(0);
+    }
 
+    @Test
+    public void automationStrategyIsSavedAppliedAndKeptFromDeletion() {
+        logInWithShed();
+        Map<String, Object> saved = saveMorningWatering();
         StrategyActivity tabs = strategyTabs();
         View page = page(tabs, TaskStrategyFramgent.class);
         assertEquals("早晨浇水", rows(page, R.id.spinner, 2).get(1).getName());
@@ -160,11 +165,34 @@ public class StrategyTest extends ServerTest {
         select(page, R.id.spinner, 1);
         click(page.findViewById(R.id.actionB));
         awaitToast("应用自动化策略成功");
-        assertEquals(saved.get(0).get("strategy_id"), StrategyRoutes.appliedStrategy(StrategyRoutes.AUTOMATION, SN));
+        assertEquals(saved.get("strategy_id"), StrategyRoutes.appliedStrategy(StrategyRoutes.AUTOMATION, SN));
         await(() -> rows(page, R.id.spinner, 2).get(1).isUse());
         assertEquals(1, ((ListView) page.findViewById(R.id.listview)).getAdapter().getCount());
         click(page.findViewById(R.id.deleteB));
         awaitToast("不能删除已应用策略");
+    }
+
+    @Test
+    public void automationStrategyTakenOffIsDeletedOnTheSameTab() {
+        logInWithShed();
+        saveMorningWatering();
+        View page = page(strategyTabs(), TaskStrategyFramgent.class);
+        await(() -> rows(page, R.id.spinner, 2).get(0).isUse());
+        select(page, R.id.spinner, 1);
+        click(page.findViewById(R.id.actionB));
+        await(() -> rows(page, R.id.spinner, 2).get(1).isUse());
+        select(page, R.id.spinner, 0);
+        ShadowToast.reset();
+        click(page.findViewById(R.id.actionB));
+        awaitToast("该主机无自动化策略");
+        assertNull(StrategyRoutes.appliedStrategy(StrategyRoutes.AUTOMATION, SN));
+        select(page, R.id.spinner, 1);
+        ShadowToast.reset();
+        click(page.findViewById(R.id.deleteB));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        clickInDialog(R.id.rightB);
+        awaitToast("删除策略成功");
+        assertTrue(StrategyRoutes.strategies(StrategyRoutes.AUTOMATION, "grower").isEmpty());
     }
 
     @Test
@@ -282,5 +310,26 @@ public class StrategyTest extends ServerTest {
             tap(relay, R.id.rightB);
         }
         refused(level, R.id.rightB, "第1级安全策略只能包含一个控制器！");
+    }
+
+    @Test
+    public void safetyControllerDialogOpensEmptyOnAShedWithoutRelays() {
+        ShedServer.addAccount("grower", "13800000001", "grower@farm.test", "secret1");
+        ShedServer.addShed("grower", m("smartgate", m("sn", SN, "dev_name", "一号棚", "extend_type", "greenhouse"),
+                "components", new java.util.ArrayList<>(Arrays.asList(m("sn", "T001", "dev_name", "温湿度", "dev_type", "humidity-temperature")))));
+        logIn("grower", "secret1");
+        AddSafeStrategyActivity add = start(AddSafeStrategyActivity.class, new Intent().putExtra("dev_uuid", SN));
+        await(() -> {
+            ShadowToast.reset();
+            click(add, R.id.addTimeTV);
+            return ShadowToast.getTextOfLatestToast() == null;
+        });
+        Dialog groups = top();
+        tap(groups, R.id.addRelayIB);
+        Dialog level = top();
+        tap(level, R.id.addRelayIB);
+        Dialog relay = top();
+        assertTrue(relay.isShowing());
+        assertEquals(0, ((Spinner) relay.findViewById(R.id.spinner)).getAdapter().getCount());
     }
 }
