@@ -102,6 +102,17 @@ public class HomeChartTest extends HomeBaseTest {
         assertEquals(List.of(22f), ys(lines(chart, R.id.linechartV1).get(0)));
     }
 
+    @Test
+    public void opensBeforeTheShedIsKnownAndDrawsOnceItsInfoArrives() {
+        HomeRoutes.addReading("T1", "air_temperature", now - HOUR, "23");
+        logIn("grower", "secret1");   // a new session: the app knows no smartgate yet
+
+        LineChartActivity chart = openChart();
+        await(() -> !lines(chart, R.id.linechartV1).isEmpty());
+        assertEquals("humidity-temperature-T1", ((TextView) chart.findViewById(R.id.title_txt)).getText().toString());
+        assertEquals(List.of(23f), ys(lines(chart, R.id.linechartV1).get(0)));
+    }
+
     private static List<Float> ys(Line line) {
         return line.getValues().stream().map(PointValue::getY).toList();
     }
