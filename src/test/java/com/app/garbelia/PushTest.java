@@ -34,6 +34,8 @@ import server.ShedServer;
 /** Push messages, as the push service hands them to the app's receivers. */
 public class PushTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final ComponentName launcherTask = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+    private final ComponentName appTask = new ComponentName(app, SplashActivity.class);
 
     /** The broadcast the push service sends to receiver for a message on channel. */
     private void push(Class<?> receiver, String channel, String data) {
@@ -42,14 +44,12 @@ public class PushTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The alarm notification after an event message, with taps going where the running tasks say. */
-    private Notification pushAlarm(int runningTasks) {
+    /** The alarm notification after an event message, with taps going where the running tasks (by base activity) say. */
+    private Notification pushAlarm(ComponentName... runningTasks) {
         List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        for (int i = 0; i < runningTasks; i++) {
-            // The home screen's task first, then the app's.
+        for (ComponentName base : runningTasks) {
             ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.baseActivity = i == 0 ? new ComponentName("com.android.launcher", "com.android.launcher.Launcher")
-                    : new ComponentName(app, SplashActivity.class);
+            task.baseActivity = base;
             tasks.add(task);
         }
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(tasks);
@@ -59,7 +59,7 @@ public class PushTest extends ServerTest {
 
     @Test
     public void pushedAlarmRaisesItsNotificationWhichOpensTheEvents() throws Exception {
-        Notification n = pushAlarm(2);
+        Notification n = pushAlarm(launcherTask, appTask);
         assertEquals("报警", shadowOf(n).getContentTitle().toString());
         assertEquals("一号棚温度过高", shadowOf(n).getContentText().toString());
         // The sound is the app's raw alarm, by the resource id the receivers name.
@@ -85,9 +85,17 @@ public class PushTest extends ServerTest {
 
     @Test
     public void tapWithNoScreenOfTheAppLeftRestartsIt() throws Exception {
-        pushAlarm(1).contentIntent.send();
+        pushAlarm(launcherTask).contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tapWithOnlyTheAppsOwnTaskListedOpensTheEvents() throws Exception {
+        // From API 21 an app is told only of its own tasks: the running app is the one task listed.
+        pushAlarm(appTask).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyEventActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
