@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -13,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.app.farmwork.views.FlowView.FlowTagLayout;
 import com.garbelia.shed.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +69,14 @@ public class FarmWorkRecordTest extends FarmWorkBase {
         ((TextView) dialog.findViewById(R.id.midET)).setText(input);
         ((TextView) dialog.findViewById(R.id.snET)).setText(brand);
         click(dialog.findViewById(R.id.rightB));
+    }
+
+    /** The texts of the rows the field's drop-down shows. */
+    private static List<String> dropDown(AutoCompleteTextView field) {
+        Adapter adapter = field.getAdapter();
+        String[] rows = new String[adapter.getCount()];
+        for (int i = 0; i < rows.length; i++) rows[i] = ((TextView) adapter.getView(i, null, null).findViewById(R.id.textView)).getText().toString();
+        return Arrays.asList(rows);
     }
 
     /** The labels (R.id.label1) of the tags the flow layout shows. */
@@ -200,6 +212,37 @@ public class FarmWorkRecordTest extends FarmWorkBase {
         assertEquals(null, shown(R.id.snET));
         assertEquals(8, ((FlowTagLayout) add.findViewById(R.id.workuseFL)).getChildCount());
         assertTrue(FarmWorkRoutes.records(id).isEmpty());
+    }
+
+    @Test
+    public void deletingANameFromTheFilteredDropDownKeepsTheOtherSavedNames() {
+        String id = FarmWorkRoutes.addBatch("grower", "GH-1", "番茄");
+        RuntimeEnvironment.getApplication().getSharedPreferences("mySP", Context.MODE_PRIVATE).edit()
+                .putString("workNameHistory", "追肥,浇水,除草,").commit();
+        // The field filters its drop-down as the user types, in a shown window that has the focus
+        // (Robolectric shows the windows it adds only when asked to).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFarmWorkActivity.class).putExtra("id", id);
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        AutoCompleteTextView name;
+        try {
+            name = Robolectric.buildActivity(AddFarmWorkActivity.class, intent)
+                    .setup().windowFocusChanged(true).get().findViewById(R.id.workNameTV);
+        } finally {
+            System.clearProperty("robolectric.areWindowsMarkedVisible");
+        }
+        name.requestFocus();
+        name.setText("肥");
+        await(() -> name.isPopupShowing() && dropDown(name).equals(Arrays.asList("追肥")));
+        assertTrue(name.isPopupShowing());
+        assertEquals(Arrays.asList("追肥"), dropDown(name));
+        click(name.getAdapter().getView(0, null, null).findViewById(R.id.imageView));
+
+        // Next time, a tap on the empty field lists the other saved names.
+        AutoCompleteTextView next = addScreen(id).findViewById(R.id.workNameTV);
+        click(next);
+        await(next::isPopupShowing);
+        assertTrue(next.isPopupShowing());
+        assertEquals(Arrays.asList("浇水", "除草"), dropDown(next));
     }
 
     @Test
