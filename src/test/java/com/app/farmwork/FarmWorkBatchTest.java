@@ -137,4 +137,26 @@ public class FarmWorkBatchTest extends FarmWorkBase {
         awaitToast("请求出错 请选择产品400");
         assertTrue(!add.isFinishing() && FarmWorkRoutes.batch("B1") == null);
     }
+
+    @Test
+    public void aYieldOrAreaTooLargeForAWholeNumberIsRefused() {
+        farmWorkTab();
+        AddBatchActivity add = start(AddBatchActivity.class);
+        click(add, R.id.smartgateTV);
+        choose("一号棚");
+        click(add, R.id.startTimeTV);
+        pickDate(add, "start-calendar", 0);
+        click(add, R.id.endTimeTV);
+        pickDate(add, "end-calendar", 30);
+        type(add, R.id.plantTV, "12345678901");
+        type(add, R.id.plantAreaTV, "120");
+        click(add, R.id.sureB);
+        assertEquals("请输入有效的整数!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        type(add, R.id.plantTV, "800");
+        type(add, R.id.plantAreaTV, "12345678901");
+        click(add, R.id.sureB);
+        assertEquals("请输入有效的整数!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing() && FarmWorkRoutes.batch("B1") == null);
+    }
 }
