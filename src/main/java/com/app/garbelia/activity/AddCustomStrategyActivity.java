@@ -25,6 +25,7 @@ import com.app.garbelia.beans.ShedInfo;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.app.garbelia.utils.MyUser;
+import com.app.garbelia.utils.WAPI;
 import com.app.garbelia.views.TaskAddConditionDialog;
 import com.app.garbelia.views.TaskAddTimeDialog;
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -123,7 +124,7 @@ public class AddCustomStrategyActivity extends BaseActivity implements
 		addFAB.setOnClickListener(this);
 		// This starts loading the components. Both dialogs stay null until message 3 is handled,
 		// so until then the add buttons only show the toast.
-		mHandler.sendEmptyMessage(1000);
+		mHandler.sendEmptyMessage(WAPI.MSG_ONLOADSHEDINFO);
 	}
 
 	@Override
@@ -233,7 +234,7 @@ public class AddCustomStrategyActivity extends BaseActivity implements
 					}
 				});
 				break;
-			case 1000:
+			case WAPI.MSG_ONLOADSHEDINFO:
 				// If there is no cached info, it is fetched first, and the fetch sends 1000 again.
 				if (shedInfo != null) {
 					try {
@@ -286,7 +287,7 @@ public class AddCustomStrategyActivity extends BaseActivity implements
 				// list is processed again.
 				MyUser.getInstance().updateShedInfo(shedInfo);
 				AddCustomStrategyActivity.this.shedInfo = shedInfo;
-				mHandler.sendEmptyMessage(1000);
+				mHandler.sendEmptyMessage(WAPI.MSG_ONLOADSHEDINFO);
 			}
 		});
 	}

@@ -25,6 +25,7 @@ import com.app.garbelia.beans.ShedInfo;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.app.garbelia.utils.MyUser;
+import com.app.garbelia.utils.WAPI;
 import com.app.garbelia.views.TaskAddSafeDialog2;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -73,7 +74,7 @@ public class AddSafeStrategyActivity extends BaseActivity implements OnClickList
 			super.handleMessage(msg);
 			switch (msg.what)
 			{
-			case 1000:
+			case WAPI.MSG_ONLOADSHEDINFO:
 			    /**
 			     * 获取主机所有信息,并在你获取到主机的同时将控制器信息注入给“控制器集合对象”，通过map集合对象反应出Adapter里适配器里有几个control
 			     */
@@ -173,7 +174,7 @@ public class AddSafeStrategyActivity extends BaseActivity implements OnClickList
 		addFAB = (FloatingActionButton) findViewById(R.id.addFAB);
 		addFAB.setOnClickListener(this);
 		// shedInfo is always null here, so this first message always leads to getDeviceInfo.
-		mHandler.sendEmptyMessage(1000);
+		mHandler.sendEmptyMessage(WAPI.MSG_ONLOADSHEDINFO);
 	}
 
 	@Override
@@ -232,7 +233,7 @@ public class AddSafeStrategyActivity extends BaseActivity implements OnClickList
 				// Updates the cached shed in MyUser before message 1000 reprocesses it.
 				MyUser.getInstance().updateShedInfo(bean);
 				shedInfo = bean;
-				mHandler.sendEmptyMessage(1000);
+				mHandler.sendEmptyMessage(WAPI.MSG_ONLOADSHEDINFO);
 			}
         });
     }

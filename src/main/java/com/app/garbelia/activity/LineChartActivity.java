@@ -35,6 +35,7 @@ import com.app.garbelia.http.MySimpleResult;
 import com.app.garbelia.utils.MyUser;
 import com.app.garbelia.utils.TAUtils;
 import com.app.garbelia.utils.UmengUtil;
+import com.app.garbelia.utils.WAPI;
 import com.app.garbelia.views.MyLineChartView;
 import com.garbelia.shed.R;
 
@@ -160,7 +161,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
         }
 
         initViews();
-        mHandler.sendEmptyMessage(1000);
+        mHandler.sendEmptyMessage(WAPI.MSG_ONLOADSHEDINFO);
     }
 
     private void initViews() {
@@ -243,7 +244,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
                 // The cached shed info is used when present; otherwise it is fetched. The fetch
                 // posts 1000 again only if the cache then holds this id, so a missing entry does
                 // not loop.
-                case 1000:
+                case WAPI.MSG_ONLOADSHEDINFO:
                     shedInfo = MyUser.getInstance().getShedInfo(devUuid);
                     if (shedInfo == null) {
                         getShedInfo();
@@ -252,7 +253,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 // Always fetches, bypassing the cache.
-                case 2000:
+                case WAPI.MSG_REFRESH:
                     getShedInfo();
                     break;
                 default:
@@ -277,7 +278,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
                 shedInfo = MyUser.getInstance().getShedInfo(devUuid);
                 if(shedInfo!=null){
                     MyUser.getInstance().updateShedInfo(shedInfo);
-                    mHandler.sendEmptyMessage(1000);// 更新组件信息
+                    mHandler.sendEmptyMessage(WAPI.MSG_ONLOADSHEDINFO);// 更新组件信息
                 }
             }
             @Override

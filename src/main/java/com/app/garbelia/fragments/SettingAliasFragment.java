@@ -26,6 +26,7 @@ import com.app.garbelia.http.MyErrorCode;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.app.garbelia.utils.MyUser;
+import com.app.garbelia.utils.WAPI;
 import com.garbelia.shed.R;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class SettingAliasFragment extends BaseFragment {
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000:
+                case WAPI.MSG_ONLOADSHEDINFO:
                     if (shedInfo != null) {
                         try {
                             // throws if the gateway is missing
@@ -183,7 +184,7 @@ public class SettingAliasFragment extends BaseFragment {
                 super.onSucceed(what, list);
                 MyUser.getInstance().updateShedInfo(list);
                 SettingAliasFragment.this.shedInfo = list;
-                mHandler.sendEmptyMessage(1000);
+                mHandler.sendEmptyMessage(WAPI.MSG_ONLOADSHEDINFO);
             }
         });
     }

@@ -28,6 +28,7 @@ import com.app.linkdotter.dialog.AlarmSimpleCallBack;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.app.garbelia.utils.MyUser;
+import com.app.garbelia.utils.WAPI;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garbelia.shed.R;
@@ -76,7 +77,7 @@ public class TaskSafeFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000:
+                case WAPI.MSG_ONLOADSHEDINFO:
                     if (shedInfo != null) {
                         try {
                             // 主机信息缺失时抛出异常
@@ -298,7 +299,7 @@ public class TaskSafeFragment extends BaseFragment implements View.OnClickListen
                 MyUser.getInstance().updateShedInfo(shedInfo);
 
                 TaskSafeFragment.this.shedInfo = shedInfo;
-                mHandler.sendEmptyMessage(1000);
+                mHandler.sendEmptyMessage(WAPI.MSG_ONLOADSHEDINFO);
             }
         });
     }

@@ -29,6 +29,7 @@ import com.app.linkdotter.dialog.AlarmSimpleCallBack;
 import com.app.garbelia.http.MyNoHttp;
 import com.app.garbelia.http.MySimpleResult;
 import com.app.garbelia.utils.MyUser;
+import com.app.garbelia.utils.WAPI;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garbelia.shed.R;
@@ -266,7 +267,7 @@ public class TaskStrategyFramgent extends BaseFragment implements View.OnClickLi
                 shedInfo = response;
                 // The name map is built in mHandler under what 1000, which also refetches when the
                 // data is unusable.
-                mHandler.sendEmptyMessage(1000);
+                mHandler.sendEmptyMessage(WAPI.MSG_ONLOADSHEDINFO);
             }
         });
     }
@@ -276,7 +277,7 @@ public class TaskStrategyFramgent extends BaseFragment implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000:
+                case WAPI.MSG_ONLOADSHEDINFO:
                     if (shedInfo != null) {
                         try {
                             // Throws if the gateway is missing, which triggers a reload
