@@ -274,7 +274,7 @@ public class AddFarmWorkActivity extends TakePhotoActivity implements View.OnCli
         // This starting limit is reset to 8 minus the current supply count each time the add
         // dialog opens.
         historyWorkUseFL.setMaxSelect(8);
-        historyWorkUseFL.setTagCheckedMode(2); //多选
+        historyWorkUseFL.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI); //多选
         historyWorkUseFL.setAdapter(historyWorkUseAdapter);
 
         historyDelDialog = new ItemDel_Dialog(AddFarmWorkActivity.this, R.style.ItemdelDialog, "取消", "删除");

@@ -192,7 +192,7 @@ public class BatchDetailsAdapter extends BaseAdapter {
             // A fresh tag adapter per bind, because a recycled row would otherwise keep another
             // record's tags.
             WorkUseAdapter useAdapter = new WorkUseAdapter(activity,useBeanList);
-            viewHolder.flowTagLayout.setTagCheckedMode(1);
+            viewHolder.flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
             viewHolder.flowTagLayout.setAdapter(useAdapter);
             useAdapter.notifyDataSetChanged();
             viewHolder.remarksTV.setText(itemBean.getRemarks() == null ? "" : itemBean.getRemarks());

@@ -148,8 +148,8 @@ public class HomeActivity extends BaseActivity {
 		alarmDialog.show();
 	}
 	@Override
-	public void onActivityResult(int requEstCode, int resultCode, Intent data) {
-		super.onActivityResult(requEstCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		Log.e("debug-homeactivity", "0");
 		// Result codes 1 and 2 are only logged; any other code is ignored.
 		switch(resultCode) {

@@ -163,14 +163,13 @@ public class HomeSettingActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onActivityResult(int requEstCode, int resultCode, Intent data) {
-		super.onActivityResult(requEstCode, resultCode, data);
-		// resultCode 0 equals Activity.RESULT_CANCELED. The "strategy" extra must be an
-		// AlarmStrategy or the cast throws.
-		if(requEstCode==1000 && resultCode==0) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The "strategy" extra must be an AlarmStrategy or the cast throws.
+		if(requestCode==1000 && resultCode==Activity.RESULT_CANCELED) {
 			if(null!=data){
-				Bundle bunde=data.getExtras();
-				AlarmStrategy strategy=(AlarmStrategy) bunde.get("strategy");
+				Bundle bundle=data.getExtras();
+				AlarmStrategy strategy=(AlarmStrategy) bundle.get("strategy");
 				Log.e("success"+strategy,"null");
 			}
 		}

@@ -17,7 +17,7 @@ public class TAPreferenceUtil {
     public void init(Context context) {
         if (preferences == null || editor == null) {
             try {
-                preferences = context.getSharedPreferences(PREFERENCE_NAME, 0);
+                preferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
                 editor = preferences.edit();
             } catch (Exception ex) {
 
@@ -25,7 +25,7 @@ public class TAPreferenceUtil {
         }
         if (loginPreferences == null || loginEditor == null) {
             try {
-                loginPreferences = context.getSharedPreferences(loginFile, 0);
+                loginPreferences = context.getSharedPreferences(loginFile, Context.MODE_PRIVATE);
                 loginEditor = loginPreferences.edit();
             } catch (Exception e) {
 
@@ -105,7 +105,7 @@ public class TAPreferenceUtil {
 
     public String getString(Context c, String key, String defaultValue) {
         if (preferences == null || editor == null) {
-            preferences = c.getSharedPreferences(PREFERENCE_NAME, 0);
+            preferences = c.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
             editor = preferences.edit();
         }
         if (preferences != null) {
