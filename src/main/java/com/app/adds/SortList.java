@@ -37,8 +37,8 @@ public class SortList<E>{
                 try {  
                     Method m1 = o1.getClass().getMethod(method);
                     Method m2 = o2.getClass().getMethod(method);
-                    String v1 = (String) m1.invoke(o1).toString();
-					String v2 = (String) m2.invoke(o2).toString();
+                    String v1 = m1.invoke(o1).toString();
+					String v2 = m2.invoke(o2).toString();
 
 					// Compares by Chinese-locale collation, not by char code.
 					Collator cmp = Collator.getInstance(Locale.CHINA);

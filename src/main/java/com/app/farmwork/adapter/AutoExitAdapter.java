@@ -114,7 +114,7 @@ public class AutoExitAdapter extends BaseAdapter implements Filterable {
         // get keyword
         String keyword = autoCompleteTextView.getText().toString();
 
-        String contentStr = (String) mData.get(position);
+        String contentStr = mData.get(position);
         // indexOf is case-sensitive, unlike the filter. A row matched only by case-insensitive
         // search is shown without the underline.
         int keywordIndex = contentStr.indexOf(keyword);

@@ -35,7 +35,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		mBackView = (View) findViewById(R.id.btn_back);
+		mBackView = findViewById(R.id.btn_back);
 		mBackView.setOnClickListener(this);
 
 		emailBtn = (Button) findViewById(R.id.emailBtn);

@@ -35,7 +35,7 @@ public class ResetPsdEmailActivity extends BaseActivity implements
 		mTintManager.setStatusBarTintEnabled(true);
 		mTintManager.setStatusBarTintResource(R.color.primary);//通知栏所需颜色
 		mContext = this;
-		mBackView = (View) findViewById(R.id.btn_back);
+		mBackView = findViewById(R.id.btn_back);
 		mBackView.setOnClickListener(this);
 		sureBtn = (Button) findViewById(R.id.sms_code_ok);
 		sureBtn.setOnClickListener(this);

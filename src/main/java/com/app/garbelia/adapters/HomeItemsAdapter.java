@@ -303,9 +303,9 @@ public class HomeItemsAdapter extends BaseAdapter {
 				for (int i = 0; i < device.getCropList().size(); i++) {
 					if (i == device.getCropList().size() - 1) {
 						// Every cropList element must be a Crop or the cast throws.
-						crops += ((Crop) device.getCropList().get(i)).getPlant_name();
+						crops += device.getCropList().get(i).getPlant_name();
 					} else {
-						crops += ((Crop) device.getCropList().get(i)).getPlant_name() + "、";
+						crops += device.getCropList().get(i).getPlant_name() + "、";
 					}
 
 				}

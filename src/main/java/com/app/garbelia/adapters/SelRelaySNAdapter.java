@@ -84,7 +84,7 @@ public class SelRelaySNAdapter extends BaseAdapter{
 	        holder.devIV.setImageResource(index);
 	       
 	        holder.snTV.setText("sn:"+mData.get(position).get("sn"));
-	        holder.nameTV.setText((String)mData.get(position).get("name"));
+	        holder.nameTV.setText(mData.get(position).get("name"));
 	        
 	        //显示管理员还是使用人
 	        if(mData.get(position).get("isOwner").equals("true")){

@@ -61,7 +61,7 @@ public class SelSNListViewAdapter extends BaseAdapter{
 	        	 holder = (ViewHolder) convertView.getTag();
 	        }
 	        holder.snTV.setText("sn:"+mData.get(position).get("sn"));
-	        holder.nameTV.setText((String)mData.get(position).get("name"));
+	        holder.nameTV.setText(mData.get(position).get("name"));
 	        
 	        // Every map must carry "issel", or equals throws. Both branches set the checkbox so
 	        // recycled rows do not keep old state.

@@ -78,7 +78,7 @@ public class ErelayDialog extends MyBaseDialog implements View.OnClickListener {
 				// nothing is online, the checkbox is forced back to unchecked.
 				boolean bool = false;
 				for (MultiselectBean<Components> multiselectBean : list) {
-					Components components = (Components) multiselectBean.getT();
+					Components components = multiselectBean.getT();
 					if (components.getOnline_state() != null
 							&& components.getOnline_state().equals("online")) {
 						multiselectBean.setSeleteState(checkBox.isChecked());
@@ -105,7 +105,7 @@ public class ErelayDialog extends MyBaseDialog implements View.OnClickListener {
 				if (position < list.size()) {
 					MultiselectBean<Components> multiselectBean = list
 							.get(position);
-					Components components = (Components) multiselectBean.getT();
+					Components components = multiselectBean.getT();
 
 					// Rows with no state or not "online" cannot be toggled.
 					if (components.getOnline_state() == null) {

@@ -84,7 +84,7 @@ public class TaskTypeSelectDialog extends Dialog {
                 // selection.
                 if (provinceIndex > -1) {
                     // Reads through the adapter so the index matches the rows on screen.
-                    CategoryBean cb = (CategoryBean) adapter.getItem(provinceIndex);
+                    CategoryBean cb = adapter.getItem(provinceIndex);
                     clickListenerInterface.doSure(cb);
                 } else Toast.makeText(TaskTypeSelectDialog.this.activity, "尚未选择!", Toast.LENGTH_SHORT).show();
             }

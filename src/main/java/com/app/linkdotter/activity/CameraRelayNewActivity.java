@@ -324,7 +324,7 @@ public class CameraRelayNewActivity extends BaseActivity implements View.OnClick
 				// pressed. Because the periodic refresh rebuilds erelayList, the entry is updated
 				// only if that position still exists and still holds the same serial number.
 				case 12401:
-					int p_list =  (int)msg.arg2;
+					int p_list =  msg.arg2;
 					Components components = (Components) msg.obj;
 					String erstatus = "" + msg.arg1;
 					myDialog.dismiss();
@@ -395,7 +395,7 @@ public class CameraRelayNewActivity extends BaseActivity implements View.OnClick
 				// Same as 12401 for erelay2List. The status values are 0 expanded, 1 retracted, 2
 				// stopped.
 				case 22401:
-					int pos =  (int)msg.arg2;
+					int pos =  msg.arg2;
 					Components components2 = (Components) msg.obj;
 					String erstatus2 = "" + msg.arg1;
 					myDialog.dismiss();
