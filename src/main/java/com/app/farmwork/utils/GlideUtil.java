@@ -19,9 +19,7 @@ public class GlideUtil {
         if (i != -1 && url.length() > 0) {
             extension = url.substring(i + 1, url.length());
         }
-        Boolean isGif=extension.equals("gif")||extension.equals("GIF");
-
-        return isGif;
+        return extension.equals("gif")||extension.equals("GIF");
     }
 
     /**

@@ -42,8 +42,7 @@ public class HistoryHelper {
             return null;
 
         // String.split drops the trailing empty entry, so "b,a," gives ["b","a"].
-        String[] split = history.split(",");
-        return split;
+        return history.split(",");
     }
 
     //添加一条新记录

@@ -82,9 +82,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        CategoryListBean categoryListBean = new Gson().fromJson(result, CategoryListBean.class);
-
-        return categoryListBean;
+        return new Gson().fromJson(result, CategoryListBean.class);
     }
 
     public static CategoryListBean getChildCategory(String categoryId) throws Exception {
@@ -96,9 +94,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        CategoryListBean categoryListBean = new Gson().fromJson(result, CategoryListBean.class);
-
-        return categoryListBean;
+        return new Gson().fromJson(result, CategoryListBean.class);
     }
 
     public static CategoryListBean getProductList() throws Exception {
@@ -109,9 +105,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        CategoryListBean categoryListBean = new Gson().fromJson(result, CategoryListBean.class);
-
-        return categoryListBean;
+        return new Gson().fromJson(result, CategoryListBean.class);
     }
 
     /**
@@ -148,9 +142,7 @@ public class HttpUtil {
 
         Log.e("keke_addBatch", result);
 
-        BaseMessage baseMessage = new Gson().fromJson(result, BaseMessage.class);
-
-        return baseMessage;
+        return new Gson().fromJson(result, BaseMessage.class);
     }
 
 
@@ -190,9 +182,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        BaseMessage baseMessage = new Gson().fromJson(result, BaseMessage.class);
-
-        return baseMessage;
+        return new Gson().fromJson(result, BaseMessage.class);
     }
 
 
@@ -209,9 +199,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        BaseMessage baseMessage = new Gson().fromJson(result, BaseMessage.class);
-
-        return baseMessage;
+        return new Gson().fromJson(result, BaseMessage.class);
     }
 
 
@@ -238,9 +226,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        HarvestBean baseMessage = new Gson().fromJson(result, HarvestBean.class);
-
-        return baseMessage;
+        return new Gson().fromJson(result, HarvestBean.class);
     }
 
     /**
@@ -264,9 +250,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        BaseMessage baseMessage = new Gson().fromJson(result, BaseMessage.class);
-
-        return baseMessage;
+        return new Gson().fromJson(result, BaseMessage.class);
     }
 
     /**
@@ -282,9 +266,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        CategoryListBean categoryListBean = new Gson().fromJson(result, CategoryListBean.class);
-
-        return categoryListBean;
+        return new Gson().fromJson(result, CategoryListBean.class);
     }
 
     /**
@@ -322,9 +304,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        BaseMessage baseMessage = new Gson().fromJson(result, BaseMessage.class);
-
-        return baseMessage;
+        return new Gson().fromJson(result, BaseMessage.class);
     }
 
     /**
@@ -364,9 +344,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        BaseMessage baseMessage = new Gson().fromJson(result, BaseMessage.class);
-
-        return baseMessage;
+        return new Gson().fromJson(result, BaseMessage.class);
     }
 
     /**
@@ -382,9 +360,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        BaseMessage baseMessage = new Gson().fromJson(result, BaseMessage.class);
-
-        return baseMessage;
+        return new Gson().fromJson(result, BaseMessage.class);
     }
 
     /**
@@ -400,9 +376,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        BaseMessage baseMessage = new Gson().fromJson(result, BaseMessage.class);
-
-        return baseMessage;
+        return new Gson().fromJson(result, BaseMessage.class);
     }
 
 
@@ -434,9 +408,7 @@ public class HttpUtil {
                 .setTokenConnect(HttpUtil.getToken())
                 .getResult();
 
-        FarmingListBean bean = new Gson().fromJson(result, FarmingListBean.class);
-
-        return bean;
+        return new Gson().fromJson(result, FarmingListBean.class);
     }
 
 
@@ -455,9 +427,7 @@ public class HttpUtil {
 
         Log.e("keke", result);
 
-        BaseMessage baseMessage = new Gson().fromJson(result, BaseMessage.class);
-
-        return baseMessage;
+        return new Gson().fromJson(result, BaseMessage.class);
     }
 
 

@@ -1379,8 +1379,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
             listPointsArray.add(listPV);
         }
 
-        MyLineChartView a = new MyLineChartView(listPointsArray,listAV,lineChartView);
-        return a;
+        return new MyLineChartView(listPointsArray,listAV,lineChartView);
     }
 
 

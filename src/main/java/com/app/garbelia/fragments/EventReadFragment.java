@@ -105,10 +105,7 @@ public class EventReadFragment extends BaseFragment  implements View.OnClickList
 
 	{
 
-		EventReadFragment mfg = new EventReadFragment();
-
-
-		return mfg;
+		return new EventReadFragment();
 
 	}
 

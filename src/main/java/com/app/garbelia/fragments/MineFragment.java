@@ -36,8 +36,7 @@ public class MineFragment extends BaseFragment  implements View.OnClickListener{
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View v=inflater.inflate(R.layout.more_page_lay, container, false);
-        return v;
+        return inflater.inflate(R.layout.more_page_lay, container, false);
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
