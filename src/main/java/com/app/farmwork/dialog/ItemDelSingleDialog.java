@@ -29,11 +29,11 @@ public class ItemDelSingleDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * sharedText is not used; copyText replaces the default button label.
+     * sharedText is not used; delText replaces the default button label.
      */
-    public ItemDelSingleDialog(Context context, int themeResId, String sharedText, String copyText) {
+    public ItemDelSingleDialog(Context context, int themeResId, String sharedText, String delText) {
         super(context, themeResId);
-        this.delText = copyText;
+        this.delText = delText;
         this.context=context;
 
     }

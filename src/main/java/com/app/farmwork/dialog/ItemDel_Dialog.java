@@ -32,13 +32,13 @@ public class ItemDel_Dialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * sharedText labels the edit button and copyText labels the delete button, replacing both
+     * biaoText labels the edit button and delText labels the delete button, replacing both
      * defaults.
      */
-    public ItemDel_Dialog(Context context, int themeResId, String sharedText, String copyText) {
+    public ItemDel_Dialog(Context context, int themeResId, String biaoText, String delText) {
         super(context, themeResId);
-        this.delText = copyText;
-        this.biaoText = sharedText;
+        this.delText = delText;
+        this.biaoText = biaoText;
         this.context = context;
 
     }
