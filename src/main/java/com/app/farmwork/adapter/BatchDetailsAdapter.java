@@ -334,11 +334,11 @@ public class BatchDetailsAdapter extends BaseAdapter {
     /**
      * Extracts one video frame off the UI thread for the given path.
      */
-    class MyBobAsynctack extends AsyncTask<String, Void, Bitmap> {
+    class VideoFrameTask extends AsyncTask<String, Void, Bitmap> {
         private ImageView imgView;
         private String path;
 
-        public MyBobAsynctack(ImageView imgView, String path) {
+        public VideoFrameTask(ImageView imgView, String path) {
             super();
             this.imgView = imgView;
             this.path = path;

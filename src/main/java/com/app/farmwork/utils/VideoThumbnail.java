@@ -37,7 +37,7 @@ public class VideoThumbnail {
         // The url goes into the map with "" first, so repeat calls return "" and do not start a
         // second task.
         addUrl(url);
-        new MyBobAsynctack(url).execute();
+        new ThumbnailTask(url).execute();
         // Callers get "" until onPostExecute stores the path and refreshes the adapter.
         return "";
     }
@@ -51,7 +51,7 @@ public class VideoThumbnail {
      */
     public void start(){
         for(String url:urlList){
-            new MyBobAsynctack(url).execute();
+            new ThumbnailTask(url).execute();
         }
     }
 
@@ -77,10 +77,10 @@ public class VideoThumbnail {
         return "";
     }
 
-    class MyBobAsynctack extends AsyncTask<String,Void,String> {
+    class ThumbnailTask extends AsyncTask<String,Void,String> {
 
         private String url;
-        public MyBobAsynctack(String url){
+        public ThumbnailTask(String url){
             super();
             this.url=url;
         }
@@ -94,21 +94,21 @@ public class VideoThumbnail {
                 return rootPath+name;
             }
             FFmpegMediaMetadataRetriever media = new FFmpegMediaMetadataRetriever();
-            Bitmap bob = null;
+            Bitmap frame = null;
             try {
                 media.setDataSource(url);
                 // Takes the sync frame closest to 4000 microseconds into the video.
-                bob = media.getFrameAtTime(4000L, FFmpegMediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                frame = media.getFrameAtTime(4000L, FFmpegMediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             } catch (IllegalArgumentException exception) {
                 exception.printStackTrace();
             } finally {
-                // The retriever is released even when setDataSource throws; bob then stays null.
+                // The retriever is released even when setDataSource throws; frame then stays null.
                 media.release();
             }
-            if(bob==null){
+            if(frame==null){
                 return "";
             }
-            return saveBitmap(url,bob);
+            return saveBitmap(url,frame);
         }
 
         @Override
