@@ -23,7 +23,7 @@ public class CameraPTZ {
      * Holds the last started command. "stop" and "return" send STOP for this same command and do
      * nothing while it is null.
      */
-    private EZConstants.EZPTZCommand ezcom;
+    private EZConstants.EZPTZCommand lastCommand;
     /**
      * Stored on the caller's thread and copied when the command is queued, so the background
      * thread sends the speed given with that command.
@@ -119,9 +119,9 @@ public class CameraPTZ {
                 // without sending a command.
                 switch (ptz) {
                     case "left":
-                        ezcom = EZConstants.EZPTZCommand.EZPTZCommandLeft;
+                        lastCommand = EZConstants.EZPTZCommand.EZPTZCommandLeft;
                         try {
-                            b = ezOpenSDK.controlPTZ(sn, cameraId, ezcom, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
+                            b = ezOpenSDK.controlPTZ(sn, cameraId, lastCommand, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
                         } catch (BaseException e) {
                             e.printStackTrace();
                         }
@@ -133,9 +133,9 @@ public class CameraPTZ {
                         break;
 
                     case "right":
-                        ezcom = EZConstants.EZPTZCommand.EZPTZCommandRight;
+                        lastCommand = EZConstants.EZPTZCommand.EZPTZCommandRight;
                         try {
-                            b = ezOpenSDK.controlPTZ(sn, cameraId, ezcom, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
+                            b = ezOpenSDK.controlPTZ(sn, cameraId, lastCommand, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("keke", e.toString());
@@ -147,9 +147,9 @@ public class CameraPTZ {
                         break;
 
                     case "top":
-                        ezcom = EZConstants.EZPTZCommand.EZPTZCommandUp;
+                        lastCommand = EZConstants.EZPTZCommand.EZPTZCommandUp;
                         try {
-                            b = ezOpenSDK.controlPTZ(sn, cameraId, ezcom, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
+                            b = ezOpenSDK.controlPTZ(sn, cameraId, lastCommand, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -160,9 +160,9 @@ public class CameraPTZ {
 
                         break;
                     case "down":
-                        ezcom = EZConstants.EZPTZCommand.EZPTZCommandDown;
+                        lastCommand = EZConstants.EZPTZCommand.EZPTZCommandDown;
                         try {
-                            b = ezOpenSDK.controlPTZ(sn, cameraId, ezcom, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
+                            b = ezOpenSDK.controlPTZ(sn, cameraId, lastCommand, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -174,11 +174,11 @@ public class CameraPTZ {
                     case "stop":
                         // Without a started command, stop sends nothing and leaves the dialog
                         // unchanged.
-                        if (ezcom == null) {
+                        if (lastCommand == null) {
                             return;
                         }
                         try {
-                            b = ezOpenSDK.controlPTZ(sn, cameraId, ezcom, EZConstants.EZPTZAction.EZPTZActionSTOP, speed);
+                            b = ezOpenSDK.controlPTZ(sn, cameraId, lastCommand, EZConstants.EZPTZAction.EZPTZActionSTOP, speed);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -186,16 +186,16 @@ public class CameraPTZ {
                             controlPTZDialog.setPtz_new(0);
                             // Clearing the command makes later stop or return calls no-ops until a
                             // new movement starts.
-                            ezcom = null;
+                            lastCommand = null;
                         } else {
                             // Each retry is queued on the same background thread.
                             stop();
                         }
                         break;
                     case "in":
-                        ezcom = EZConstants.EZPTZCommand.EZPTZCommandZoomIn;
+                        lastCommand = EZConstants.EZPTZCommand.EZPTZCommandZoomIn;
                         try {
-                            b = ezOpenSDK.controlPTZ(sn, cameraId, ezcom, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
+                            b = ezOpenSDK.controlPTZ(sn, cameraId, lastCommand, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
                             Log.e("keke-in", "b:" + b);
                         } catch (BaseException e) {
                             Log.e("keke-in", e.toString());
@@ -207,9 +207,9 @@ public class CameraPTZ {
                         }
                         break;
                     case "out":
-                        ezcom = EZConstants.EZPTZCommand.EZPTZCommandZoomOut;
+                        lastCommand = EZConstants.EZPTZCommand.EZPTZCommandZoomOut;
                         try {
-                            b = ezOpenSDK.controlPTZ(sn, cameraId, ezcom, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
+                            b = ezOpenSDK.controlPTZ(sn, cameraId, lastCommand, EZConstants.EZPTZAction.EZPTZActionSTART, speed);
                             Log.e("keke-out", "b:" + b);
                         } catch (BaseException e) {
                             Log.e("keke-out", e.toString());
@@ -221,11 +221,11 @@ public class CameraPTZ {
                         }
                         break;
                     case "return":
-                        if (ezcom == null) {
+                        if (lastCommand == null) {
                             return;
                         }
                         try {
-                            b = ezOpenSDK.controlPTZ(sn, cameraId, ezcom, EZConstants.EZPTZAction.EZPTZActionSTOP, speed);
+                            b = ezOpenSDK.controlPTZ(sn, cameraId, lastCommand, EZConstants.EZPTZAction.EZPTZActionSTOP, speed);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -85,7 +85,7 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
     private SnappingStepper stepper;
     private AutoCompleteTextView strategyACTV;
     private Button sureB;
-    private AutoExitAdapter wnAdapter;
+    private AutoExitAdapter strategyNameAdapter;
     private DatePickerDialog dpd;
     private Calendar startDateCalendar,endDateCalendar;
     private TextView startDateTV,endDateTV;
@@ -153,8 +153,8 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
         sureB.setOnClickListener(this);
         typeTV = (TextView) findViewById(R.id.typeTV);
         strategyACTV = (AutoCompleteTextView) findViewById(R.id.strategyACTV);
-        wnAdapter = new AutoExitAdapter(this, strategyACTV, "strategyNameHistory");
-        strategyACTV.setAdapter(wnAdapter);
+        strategyNameAdapter = new AutoExitAdapter(this, strategyACTV, "strategyNameHistory");
+        strategyACTV.setAdapter(strategyNameAdapter);
         stepper = (SnappingStepper) findViewById(R.id.stepper);
         erelayTV = (TextView) findViewById(R.id.erelayTV);
         erelayFL = (FlowTagLayout) findViewById(R.id.erelayFL);
@@ -685,7 +685,7 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
                 MyLog.err("task-add",new Gson().toJson(autoTask));
                 addTask(autoTask);
                 // The name is added to the input history whenever submission passes the checks.
-                wnAdapter.addHistory(strategyACTV.getText().toString());
+                strategyNameAdapter.addHistory(strategyACTV.getText().toString());
                 break;
         }
     }
