@@ -1423,19 +1423,19 @@ public class AddConditionTaskDialog extends MyBaseDialog implements View.OnClick
 
         timesPickerDialog = new TimesPickerDialog(activity, new TimesPickerDialog.CallBack() {
             @Override
-            public boolean sure(int id, String se1, String sm1, String se2, String sm2) {
+            public boolean sure(int id, String startHour, String startMinute, String endHour, String endMinute) {
                 int startTime;
                 int endTime;
                 try {
-                    int sh1 = Integer.parseInt(se1);
-                    int sh2 = Integer.parseInt(sm1);
-                    int sh3 = Integer.parseInt(se2);
-                    int sh4 = Integer.parseInt(sm2);
+                    int startH = Integer.parseInt(startHour);
+                    int startM = Integer.parseInt(startMinute);
+                    int endH = Integer.parseInt(endHour);
+                    int endM = Integer.parseInt(endMinute);
                     // Picker values become milliseconds since midnight, so 08:30 is 28,800,000 +
                     // 1,800,000 = 30,600,000. An end at or before the start is rejected, so a
                     // period can neither span midnight nor have zero length.
-                    startTime = sh1 * 60 * 60 * 1000 + sh2 * 60 * 1000;
-                    endTime = sh3 * 60 * 60 * 1000 + sh4 * 60 * 1000;
+                    startTime = startH * 60 * 60 * 1000 + startM * 60 * 1000;
+                    endTime = endH * 60 * 60 * 1000 + endM * 60 * 1000;
 
                     if (endTime <= startTime) {
                         activity.showToast("结束时间必须要大于开始时间");
