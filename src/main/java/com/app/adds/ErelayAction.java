@@ -20,13 +20,13 @@ public class ErelayAction {
 	private int pos = 0;
     private String oldStatus;
 
-	public ErelayAction(Context context, Handler handler, int posler,
+	public ErelayAction(Context context, Handler handler, int pos,
                         ComponentBaseBean componentBaseBean1, String action1) {
 		super();
 		mContext = context;
 		mHandler = handler;
 		componentBaseBean = componentBaseBean1;
-		pos = posler;
+		this.pos = pos;
 		action = action1;
 	}
 

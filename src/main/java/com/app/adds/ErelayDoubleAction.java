@@ -21,13 +21,13 @@ public class ErelayDoubleAction {
     private String oldStatus;
 	private int pos = 0;
 
-	public ErelayDoubleAction(Context context, Handler handler,String devuuid,int posler,
+	public ErelayDoubleAction(Context context, Handler handler,String devuuid,int pos,
                               ComponentBaseBean componentBaseBean1, String action,String status_old) {
 		super();
 		mContext = context;
 		mHandler = handler;
 		componentBaseBean = componentBaseBean1;
-		pos = posler;
+		this.pos = pos;
 		this.action = action;//forward  展开  stop 停止  backward 收拢
 		oldStatus =status_old;
 		this.devuuid = devuuid;

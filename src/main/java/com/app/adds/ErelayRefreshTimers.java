@@ -19,14 +19,14 @@ public class ErelayRefreshTimers extends CountDownTimer {
 	private Handler mHandler;
     private int oldStatus;
     private String devuuid;
-	public ErelayRefreshTimers(BaseActivity aFragmentActivity, Handler handler,String devuuid,int posler ,
+	public ErelayRefreshTimers(BaseActivity aFragmentActivity, Handler handler,String devuuid,int pos ,
                                String componentBaseBean, int old_status) {
 		// Polls every second for 60 seconds, then onFinish makes one last check.
 		super(1000 * 60, 1000);// 60秒
 		activity = aFragmentActivity;
 		mHandler = handler;
 		mComponId = componentBaseBean;
-		pos = posler;
+		this.pos = pos;
 		oldStatus = old_status;
 		this.devuuid = devuuid;
 

@@ -123,12 +123,12 @@ public class AutoExitAdapter extends BaseAdapter implements Filterable {
         // required.
         if (keywordIndex >= 0 && keyword.length() >= 1) {
             String prefix = contentStr.substring(0, keywordIndex);
-            String surfix = contentStr.substring(keywordIndex + keyword.length());
+            String suffix = contentStr.substring(keywordIndex + keyword.length());
             // Example: "apple pie" with keyword "pie" gives prefix "apple ", suffix "", and "pie"
             // underlined in red.
             viewHolder.textView.setText(Html.fromHtml(TextUtils.htmlEncode(prefix)
                     + "<u><font color= 'red' type='bold'>" + TextUtils.htmlEncode(keyword)
-                    + "</font></u>" + TextUtils.htmlEncode(surfix)));
+                    + "</font></u>" + TextUtils.htmlEncode(suffix)));
         } else {
             viewHolder.textView.setText(contentStr);
         }

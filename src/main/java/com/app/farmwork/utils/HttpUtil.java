@@ -131,11 +131,11 @@ public class HttpUtil {
         params.put("expectedYields", amount);
         params.put("plantingArea", area);
         params.put("sn", serialNumber);
-        String jsonStrr = new Gson().toJson(params);
+        String json = new Gson().toJson(params);
 
 
         String result = new UrlConnectionUtil()
-                .toPostConnection(BATCH_ADD_URL, jsonStrr)
+                .toPostConnection(BATCH_ADD_URL, json)
                 .setRequestProperty("Content-Type", "application/json")
                 .setTokenConnect(HttpUtil.getToken())
                 .getResult();
@@ -171,11 +171,11 @@ public class HttpUtil {
         params.put("expectedYields", amount);
         params.put("plantingArea", area);
         params.put("sn", serialNumber);
-        String jsonStrr = new Gson().toJson(params);
+        String json = new Gson().toJson(params);
 
 
         String result = new UrlConnectionUtil()
-                .toPostConnection(BATCH_EDIT_URL, jsonStrr)
+                .toPostConnection(BATCH_EDIT_URL, json)
                 .setRequestProperty("Content-Type", "application/json")
                 .setTokenConnect(HttpUtil.getToken())
                 .getResult();

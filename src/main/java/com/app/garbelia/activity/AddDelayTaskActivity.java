@@ -197,7 +197,7 @@ public class AddDelayTaskActivity extends BaseActivity implements OnClickListene
 						getAddDelayedTimeDialog().setCallBack(new AddDelayedTimeDialog.CallBack() {
 
 							@Override
-							public boolean sure(int position, String hour, String min, String sende) {
+							public boolean sure(int position, String hour, String min, String second) {
 								int h = 0;
 								int m = 0;
 								int s = 0;
@@ -212,7 +212,7 @@ public class AddDelayTaskActivity extends BaseActivity implements OnClickListene
 									e.printStackTrace();
 								}
 								try {
-									s = Integer.parseInt(sende);
+									s = Integer.parseInt(second);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -220,7 +220,7 @@ public class AddDelayTaskActivity extends BaseActivity implements OnClickListene
 								// field that fails to parse counts as 0.
 								int seconds = h * 60 * 60 + m * 60 + s;
 								delayTask.setDuration(1000L * seconds);
-								loopTimeTV.setText(hour + "小时" + min + "分" + sende + "秒");
+								loopTimeTV.setText(hour + "小时" + min + "分" + second + "秒");
 								return true;
 							}
 

@@ -123,7 +123,7 @@ public class MyAdminActivity extends BaseActivity implements View.OnClickListene
         if (smartgateDialog == null) {
             smartgateDialog = new SmartgateDialog(activity,new SmartgateDialog.SmartgateCallBack() {
                 @Override
-                public void right(int stelected) {
+                public void right(int select) {
                     List<String> snList=new ArrayList<>();
                     for(MultiselectBean<Smartgate> b:dataList){
                         if(b.isSeleteState()) {

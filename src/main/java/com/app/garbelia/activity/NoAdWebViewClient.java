@@ -102,13 +102,13 @@ public class NoAdWebViewClient extends WebViewClient {
 	 */
 	public static String getClearAdDivJs() {
 		String js = "javascript:";
-		String[] jss = new String[] { ".cms-acmsd", ".col-sm-3",
+		String[] adSelectors = new String[] { ".cms-acmsd", ".col-sm-3",
 				".adsbygoogle",
 		};
 		String head = "function setTop(){document.querySelector('";
 		String foot = "').style.display=\"none\";}setTop();";
-		for (int i = 0; i < jss.length; i++) {
-			js += head + jss[i] + foot;
+		for (int i = 0; i < adSelectors.length; i++) {
+			js += head + adSelectors[i] + foot;
 		}
 		return js;
 	}
@@ -117,10 +117,10 @@ public class NoAdWebViewClient extends WebViewClient {
 	public static String getJS() {
 		StringBuilder sBuilder = new StringBuilder();
 		sBuilder.append("javascript: ");
-		String[] jss = new String[] { ".cms-acmsd", ".col-sm-3",
+		String[] adSelectors = new String[] { ".cms-acmsd", ".col-sm-3",
 				".adsbygoogle",
 		};
-		for (String str : jss) {
+		for (String str : adSelectors) {
 			if (str.trim().length() > 0) {
 				str = str.trim();
 				// The first marker picks the lookup: '#' for id, '.' for class, otherwise tag

@@ -162,8 +162,8 @@ private SureDialog sureDialog;
                         if(wheelDialog.getItem().equals("一键打开") || wheelDialog.getItem().equals("一键关闭")){
                             for (int i = 0; i < shedList.size(); i++) {
                                 ShedInfo shedInfo = shedList.get(i);
-                                List<Components> cptlist = shedInfo.getComponents();
-                                for (Components cpt: cptlist) {
+                                List<Components> components = shedInfo.getComponents();
+                                for (Components cpt: components) {
                                     if(cpt.getDev_type().equals(DeviceType.erelay)){
                                         Map<String, String> mapItem = new HashMap<>();
                                         mapItem.put("sn",cpt.getSn());
@@ -193,8 +193,8 @@ private SureDialog sureDialog;
                         }else if(wheelDialog.getItem().equals("一键展开") || wheelDialog.getItem().equals("一键停止") || wheelDialog.getItem().equals("一键收拢")){
                             for (int i = 0; i < shedList.size(); i++) {
                                 ShedInfo shedInfo = shedList.get(i);
-                                List<Components> cptlist = shedInfo.getComponents();
-                                for (Components cpt: cptlist) {
+                                List<Components> components = shedInfo.getComponents();
+                                for (Components cpt: components) {
                                     if(cpt.getDev_type().equals(DeviceType.erelay2)){
                                         Map<String, String> mapItem = new HashMap<>();
                                         mapItem.put("sn",cpt.getSn());

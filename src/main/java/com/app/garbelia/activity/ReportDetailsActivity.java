@@ -555,11 +555,11 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
         if (bm == null) {
             return;
         }
-        File foder = new File(Environment.getExternalStorageDirectory(), "garbelia");
-        if (!foder.exists()) {
-            foder.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory(), "garbelia");
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        File myCaptureFile = new File(foder, fileName);
+        File myCaptureFile = new File(folder, fileName);
         BufferedOutputStream bos = null;
         try {
             if (!myCaptureFile.exists()) {

@@ -233,7 +233,7 @@ public class ReportDetailsDialog extends Dialog implements View.OnClickListener 
 	 * n.
 	 */
 	private List<PointValue> getPointValueList(Long startTime, Long endTime, List<BriefingRecordData> list, int n) {
-		List<PointValue> pvl = new ArrayList<PointValue>();
+		List<PointValue> pointValues = new ArrayList<PointValue>();
 		int hour = 0;
 		for (long i = startTime, end = endTime; i + hour * 3600000 < end; hour++) {
 			int count = 0;
@@ -257,9 +257,9 @@ public class ReportDetailsDialog extends Dialog implements View.OnClickListener 
 			// 12.35.
 			float rounded = Math.round(value * 100) / 100f;
 			// Points are appended in hour order; the x value is the hour.
-			pvl.add(new PointValue(hour, rounded).setLabel(rounded + (n == 1000 ? "k" : "")));
+			pointValues.add(new PointValue(hour, rounded).setLabel(rounded + (n == 1000 ? "k" : "")));
 		}
-		return pvl;
+		return pointValues;
 	}
 
 	private Date getDayTime(Date date, int hour) {

@@ -105,8 +105,8 @@ public class MineFragment extends BaseFragment  implements View.OnClickListener{
         dialog.build("提示", "确定退出当前账号？", "取消",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface inface, int which) {
-                        inface.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                     }
                 }, "确定", new DialogInterface.OnClickListener() {
                     @Override

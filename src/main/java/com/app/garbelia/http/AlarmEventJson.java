@@ -26,11 +26,11 @@ public class AlarmEventJson {
             if (result.equals("OK")) {
                 String msg = resultjson.optString("msg", "");
                 // A missing msg becomes "" and fails to parse, so the list stays empty.
-                JSONArray jayin = new JSONArray(msg);
-                int len = jayin.length();
+                JSONArray jsonArray = new JSONArray(msg);
+                int len = jsonArray.length();
                 for (int i = 0; i < len; i++) {
                     DBAlarmEvent dbEvent = new DBAlarmEvent();
-                    JSONObject one = jayin.getJSONObject(i);
+                    JSONObject one = jsonArray.getJSONObject(i);
                     // Every event built here starts out as unread (0).
                     dbEvent.setBeread((byte) 0);
                     // Keys that are absent leave the bean's field at its default.

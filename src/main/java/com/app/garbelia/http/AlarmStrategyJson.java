@@ -36,18 +36,18 @@ public class AlarmStrategyJson {
         List<DBAlarmStrategyDefault> li = null;
         if (jsonStr != null) {
             try {
-                JSONArray jay = new JSONArray(jsonStr);
-                for (int i = 0; i < jay.length(); i++) {
+                JSONArray jsonArray = new JSONArray(jsonStr);
+                for (int i = 0; i < jsonArray.length(); i++) {
                     if (li == null) {
                         li = new ArrayList<>();
                     }
-                    JSONObject jo = jay.getJSONObject(i);
-                    DBAlarmStrategyDefault dbasd =new DBAlarmStrategyDefault();
-                            dbasd.setStrategy_id( jo.getString("strategy_id"));
+                    JSONObject jo = jsonArray.getJSONObject(i);
+                    DBAlarmStrategyDefault row =new DBAlarmStrategyDefault();
+                            row.setStrategy_id( jo.getString("strategy_id"));
                     // The whole element is kept as the row content so it can be rebuilt later
                     // through AlarmStrategy.fromJSONString.
-                    dbasd.setContent( jo.toString());
-                    li.add(dbasd);
+                    row.setContent( jo.toString());
+                    li.add(row);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -63,16 +63,16 @@ public class AlarmStrategyJson {
         List<DBAlarmStrategyCustom> li = null;
 
             try {
-                JSONArray jay = new JSONArray(jsonStr);
-                for (int i = 0; i < jay.length(); i++) {
+                JSONArray jsonArray = new JSONArray(jsonStr);
+                for (int i = 0; i < jsonArray.length(); i++) {
                     if (li == null) {
                         li = new ArrayList<>();
                     }
-                    JSONObject jo = jay.getJSONObject(i);
-                    DBAlarmStrategyCustom dbasd =new DBAlarmStrategyCustom();
-                                    dbasd.setStrategy_id( jo.getString("strategy_id"));
-                                    dbasd.setContent( jo.toString());
-                    li.add(dbasd);
+                    JSONObject jo = jsonArray.getJSONObject(i);
+                    DBAlarmStrategyCustom row =new DBAlarmStrategyCustom();
+                                    row.setStrategy_id( jo.getString("strategy_id"));
+                                    row.setContent( jo.toString());
+                    li.add(row);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -43,13 +43,13 @@ public class MyBaseBeanRespon<T> implements OnResponseListener<String> {
                     // An "OK" reply with a null msg is reported as a failure, so onGsonSucceed
                     // never receives null.
                     if (baseBean.getResult().equals("OK")) {
-                        Object anyThing= baseBean.getMsg();
-                        if(anyThing==null){
+                        Object msg= baseBean.getMsg();
+                        if(msg==null){
                             myNoHttpCallback.onFailed(what,"没有数据");
                         }else{
                             // The cast is unchecked because T is erased. A mismatch only shows up
                             // where the subclass uses the value.
-                            onGsonSucceed(what, (T)anyThing);
+                            onGsonSucceed(what, (T)msg);
                         }
                     } else {
                         // The code is placed directly before the result, with no separator.

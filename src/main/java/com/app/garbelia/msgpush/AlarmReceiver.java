@@ -37,7 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		String sn = bundle.getString("sn");
 		String devuuid = bundle.getString("devuuid");
 		String token = bundle.getString("token");
-		int aciton = bundle.getInt("action");
+		int action = bundle.getInt("action");
 	}
 
 	/** 操作继电器 */

@@ -32,13 +32,13 @@ public class MyCustomEventReceiver extends BroadcastReceiver {
 			String action = intent.getAction();
 			Bundle bundle = intent.getExtras();
 			String channel = bundle.getString("com.avos.avoscloud.Channel");
-			String haha = "";
+			String extrasText = "";
 			// Every extra is logged as " key => value;".
 			Set<String> set = bundle.keySet();
 			for (String st : set) {
-				haha = haha + " " + st + " => " + bundle.get(st) + ";";
+				extrasText = extrasText + " " + st + " => " + bundle.get(st) + ";";
 			}
-			Log.e("keke-re-EventReceiver", "--------\n" + haha);
+			Log.e("keke-re-EventReceiver", "--------\n" + extrasText);
 			JSONObject json = new JSONObject(intent.getExtras().getString(
 					"com.avos.avoscloud.Data"));
 			// Data must contain title and alert, or getString throws.

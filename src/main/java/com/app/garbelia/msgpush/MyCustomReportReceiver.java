@@ -28,13 +28,13 @@ public class MyCustomReportReceiver extends BroadcastReceiver {
 			String action = intent.getAction();
 			Bundle bundle = intent.getExtras();
 			String channel = bundle.getString("com.avos.avoscloud.Channel");
-			String haha = "";
+			String extrasText = "";
 			Set<String> set = bundle.keySet();
 			for (String st : set) {
-				haha = haha + " " + st + " => " + bundle.get(st) + ";";
+				extrasText = extrasText + " " + st + " => " + bundle.get(st) + ";";
 			}
 			// Every extra is logged as " key => value;".
-			Log.e("keke-re-ReportReceiver", "--------\n" + haha);
+			Log.e("keke-re-ReportReceiver", "--------\n" + extrasText);
 			JSONObject json = new JSONObject(intent.getExtras().getString(
 					"com.avos.avoscloud.Data"));
 			// Data must contain title and alert; a missing key is caught and logged.

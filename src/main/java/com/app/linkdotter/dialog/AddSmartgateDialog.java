@@ -279,16 +279,16 @@ public class AddSmartgateDialog extends MyBaseDialog implements View.OnClickList
             return;
         }
 
-        String plnat1 = plant1ET.getText().toString();
-        String plnat2 = plant2ET.getText().toString();
-        String plnat3 = plant3ET.getText().toString();
-        if (plnat1.equals("") && plnat2.equals("") && plnat3.equals("")) {
+        String plant1 = plant1ET.getText().toString();
+        String plant2 = plant2ET.getText().toString();
+        String plant3 = plant3ET.getText().toString();
+        if (plant1.equals("") && plant2.equals("") && plant3.equals("")) {
             activity.showToast("请至少输入一个作物");
             return;
         }
 
         if (callBack != null)
-            callBack.right(sn, area, plnat1, plnat2, plnat3);
+            callBack.right(sn, area, plant1, plant2, plant3);
     }
 
     @Override
