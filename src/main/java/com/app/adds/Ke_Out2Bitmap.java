@@ -11,7 +11,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 public class Ke_Out2Bitmap {
 	private int w, h;
-	private ImageView imagme;
+	private ImageView imageView;
 	private String code;
 
 	public Ke_Out2Bitmap(int w, int h) {
@@ -29,18 +29,18 @@ public class Ke_Out2Bitmap {
 	 * Encoding runs on the calling thread. The new thread only posts setImageBitmap to the view's
 	 * thread.
 	 */
-	public void set2Bitmap(String code_, ImageView imagme_) {
+	public void set2Bitmap(String code_, ImageView imageView_) {
 		code = code_;
-		imagme = imagme_;
+		imageView = imageView_;
 		final Bitmap out2Bitmap = generateQRCode(code);
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				imagme.post(new Runnable() {
+				imageView.post(new Runnable() {
 
 					@Override
 					public void run() {
-						imagme.setImageBitmap(out2Bitmap);
+						imageView.setImageBitmap(out2Bitmap);
 					}
 				});
 			}

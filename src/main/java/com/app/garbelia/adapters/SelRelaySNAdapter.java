@@ -106,10 +106,10 @@ public class SelRelaySNAdapter extends BaseAdapter{
 	        holder.ownerTV.setText(mData.get(position).get("owner"));
 	        
 	        //设置checkBox选中状态
-	        String issels=mData.get(position).get("issel");
+	        String isSel=mData.get(position).get("issel");
 	        // Both branches set the checkbox because a recycled row still shows the previous
 	        // item's state.
-	        if(issels.equals("1")){
+	        if(isSel.equals("1")){
 	        	holder.selCB.setChecked(true);
 	        }else{
 	        	holder.selCB.setChecked(false);

@@ -65,8 +65,8 @@ public class SelSNListViewAdapter extends BaseAdapter{
 	        
 	        // Every map must carry "issel", or equals throws. Both branches set the checkbox so
 	        // recycled rows do not keep old state.
-	        String issels=mData.get(position).get("issel");
-	        if(issels.equals("1")){
+	        String isSel=mData.get(position).get("issel");
+	        if(isSel.equals("1")){
 	        	holder.selCB.setChecked(true);
 	        }else{
 	        	holder.selCB.setChecked(false);

@@ -116,7 +116,7 @@ public class SettingAliasFragment extends BaseFragment {
                     cgqImg.setImageResource(resId);
                 }
 
-                final String id=data.getSn();
+                final String sn=data.getSn();
                 final String alias=data.getDev_alias();
                 itemL.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -125,7 +125,7 @@ public class SettingAliasFragment extends BaseFragment {
                             @Override
                             public void right(String str) {
                                 if(str!=null&&!str.equals("")){
-                                    updateComponentAlias(str,id);
+                                    updateComponentAlias(str,sn);
                                 }
 
                             }
@@ -218,7 +218,7 @@ public class SettingAliasFragment extends BaseFragment {
     }
 
     public void updateComponentAlias(final String str, final String sn) {
-        MyNoHttp.updateComponentAlias2(parentActivity, devUuid, sn, str, new MySimpleResult<String>(parentActivity) {
+        MyNoHttp.updateComponentAliasBySn(parentActivity, devUuid, sn, str, new MySimpleResult<String>(parentActivity) {
             @Override
             public void onSucceed(int what, String s) {
                 super.onSucceed(what, s);

@@ -598,7 +598,7 @@ MyNoHttp {
     }
 
     //修改部件别名
-    public static void updateComponentAlias2(BaseActivity activity, final String smartgate_sn, String enddevice_sn, String alias, MyNoHttpCallback<String> myNoHttpCallback){
+    public static void updateComponentAliasBySn(BaseActivity activity, final String smartgate_sn, String enddevice_sn, String alias, MyNoHttpCallback<String> myNoHttpCallback){
         final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/smartgates/"+smartgate_sn+"/enddevices/"+enddevice_sn+"/alias/"+encodeParam(alias).replace("+", "%20"), RequestMethod.PUT);
         stringRequest.addHeader("Authorization", "bearer " + WapiUtil.getSessionToken());
         activity.addNoHttpRequest(47, stringRequest, MyHttpJson.<String>stringRespon(myNoHttpCallback));
