@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -142,7 +141,7 @@ public class SettingTest extends ServerTest {
         components.add(m("sn", "C001", "dev_name", "棚内", "dev_type", "cameraip"));
         View view = host(SettingPlantFragment.newInstance(SN, "greenhouse")).getView();
         await(() -> { click(view.findViewById(R.id.del)); return ShadowAlertDialog.getLatestAlertDialog() != null; });
-        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("尚有绑定的摄像头"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("尚有绑定的摄像头"));
 
         components.remove(components.size() - 1);
         View again = host(SettingPlantFragment.newInstance(SN, "greenhouse")).getView();
