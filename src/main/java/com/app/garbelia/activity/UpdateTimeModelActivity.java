@@ -526,6 +526,13 @@ public class UpdateTimeModelActivity extends BaseActivity implements View.OnClic
     }
 
     /**
+     * Splits stored milliseconds into h/m/s: 5,430,000 is shown as "1小时30分30秒".
+     */
+    private static String durationText(int millis) {
+        return millis / (60 * 60 * 1000) + "小时" + millis / (60 * 1000) % 60 + "分" + millis / 1000 % 60 + "秒";
+    }
+
+    /**
      * Copies the loaded template into the form: name, device type, task type with its buttons,
      * loop or delayed durations, time ranges and cycle.
      */
@@ -585,26 +592,17 @@ public class UpdateTimeModelActivity extends BaseActivity implements View.OnClic
             break;
         }
 
-        // Splits the stored milliseconds into h/m/s. For example, 5,430,000 gives h = 1, m =
-        // 1,830,000 / 60,000 = 30 and s = 30,000 / 1000 = 30, shown as "1小时30分30秒".
         if (taskType == 3) {
             loopTime1 = task.getStartDurationTime();
-            int h = loopTime1 / (60 * 60 * 1000);
-            int m = (loopTime1 - h * 1000 * 60 * 60) / (60 * 1000);
-            int s = (loopTime1 - h * 1000 * 60 * 60 - m * 60 * 1000) / 1000;
-            loopTimeTV1.setText(h + "小时" + m + "分" + s + "秒");
-
+            loopTimeTV1.setText(durationText(loopTime1));
             loopTime2 = task.getEndDurationTime();
-            int h2 = loopTime2 / (60 * 60 * 1000);
-            int m2 = (loopTime2 - h2 * 1000 * 60 * 60) / (60 * 1000);
-            int s2 = (loopTime2 - h2 * 1000 * 60 * 60 - m2 * 60 * 1000) / 1000;
-            loopTimeTV2.setText(h2 + "小时" + m2 + "分" + s2 + "秒");
+            loopTimeTV2.setText(durationText(loopTime2));
         }
         if (taskType == 4) {
             delayedTime1 = task.getStartDurationTime();
-            delayedTimeTV1.setText(delayedTime1 / (60 * 60 * 1000) + "小时" + delayedTime1 / (60 * 1000) % 60 + "分" + delayedTime1 / 1000 % 60 + "秒");
+            delayedTimeTV1.setText(durationText(delayedTime1));
             delayedTime2 = task.getEndDurationTime();
-            delayedTimeTV2.setText(delayedTime2 / (60 * 60 * 1000) + "小时" + delayedTime2 / (60 * 1000) % 60 + "分" + delayedTime2 / 1000 % 60 + "秒");
+            delayedTimeTV2.setText(durationText(delayedTime2));
         }
 
         // The rows are rebuilt from the loaded list in its stored order. manageTimeList assumes
