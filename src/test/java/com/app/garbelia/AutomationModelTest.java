@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -33,6 +34,16 @@ public class AutomationModelTest extends AutomationTestBase {
     static final String COOLING = "{\"modelName\":\"降温\",\"devType\":\"erelay\",\"strategyType\":1,"
             + "\"task\":{\"type\":1,\"startStatus\":1,\"endStatus\":0},"
             + "\"sensorKeep\":{\"devType\":\"air_tem\",\"min\":25,\"max\":30,\"lessMin\":0,\"greaterMax\":1},\"cycle\":0}";
+
+    /** Stores the template, and opens the update screen from its row's menu in the template list. */
+    static <A extends Activity> A openUpdate(String templet, String row, Class<A> screen) {
+        AutomationRoutes.addTemplet("grower", templet);
+        AutoTaskModelActivity list = start(AutoTaskModelActivity.class);
+        awaitText(list.findViewById(R.id.pull_refresh_listview), row);
+        click(inRow(list.findViewById(R.id.pull_refresh_listview), row, R.id.settingIB));
+        clickInPopup("更新");
+        return start(screen, awaitStarted(list));
+    }
 
     /** Picks hh:mm ~ hh:mm in the time-range dialog and confirms. */
     static void pickTimes(int h1, int m1, int h2, int m2) {
@@ -65,12 +76,7 @@ public class AutomationModelTest extends AutomationTestBase {
 
     @Test
     public void editTimeModel() {
-        AutomationRoutes.addTemplet("grower", MORNING);
-        AutoTaskModelActivity list = start(AutoTaskModelActivity.class);
-        awaitText(list.findViewById(R.id.pull_refresh_listview), ROW);
-        click(inRow(list.findViewById(R.id.pull_refresh_listview), ROW, R.id.settingIB));
-        clickInPopup("更新");
-        UpdateTimeModelActivity edit = start(UpdateTimeModelActivity.class, awaitStarted(list));
+        UpdateTimeModelActivity edit = openUpdate(MORNING, ROW, UpdateTimeModelActivity.class);
         type(edit, R.id.strategyACTV, "傍晚浇水");
         click(edit, R.id.sureB);
         clickInDialog(R.id.rightB);
@@ -83,13 +89,7 @@ public class AutomationModelTest extends AutomationTestBase {
     /** A delayed template renamed keeps its two delays, shown in the delayed panel. */
     @Test
     public void editDelayedTimeModelKeepsDelays() {
-        AutomationRoutes.addTemplet("grower", DELAYED);
-        AutoTaskModelActivity list = start(AutoTaskModelActivity.class);
-        String row = "补光 (定时|延时)";
-        awaitText(list.findViewById(R.id.pull_refresh_listview), row);
-        click(inRow(list.findViewById(R.id.pull_refresh_listview), row, R.id.settingIB));
-        clickInPopup("更新");
-        UpdateTimeModelActivity edit = start(UpdateTimeModelActivity.class, awaitStarted(list));
+        UpdateTimeModelActivity edit = openUpdate(DELAYED, "补光 (定时|延时)", UpdateTimeModelActivity.class);
         assertTrue("delayed panel hidden", edit.findViewById(R.id.delayedTaskLin).isShown());
         assertEquals("1小时30分30秒", ((TextView) edit.findViewById(R.id.delayedTimeTV2)).getText().toString());
         type(edit, R.id.strategyACTV, "夜间补光");
@@ -134,13 +134,7 @@ public class AutomationModelTest extends AutomationTestBase {
     /** A condition template in mode 1 opens with its fields as typed, and saving it unchanged keeps its thresholds. */
     @Test
     public void editConditionModelKeepsThresholds() {
-        AutomationRoutes.addTemplet("grower", COOLING);
-        AutoTaskModelActivity list = start(AutoTaskModelActivity.class);
-        String row = "降温 (条件|简单)";
-        awaitText(list.findViewById(R.id.pull_refresh_listview), row);
-        click(inRow(list.findViewById(R.id.pull_refresh_listview), row, R.id.settingIB));
-        clickInPopup("更新");
-        UpdateConditionModelActivity edit = start(UpdateConditionModelActivity.class, awaitStarted(list));
+        UpdateConditionModelActivity edit = openUpdate(COOLING, "降温 (条件|简单)", UpdateConditionModelActivity.class);
         assertEquals("30.0", ((TextView) edit.findViewById(R.id.minValueET)).getText().toString());
         assertEquals("25.0", ((TextView) edit.findViewById(R.id.maxValueET)).getText().toString());
         click(edit, R.id.sureB);

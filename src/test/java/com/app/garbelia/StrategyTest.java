@@ -41,13 +41,21 @@ public class StrategyTest extends ServerTest {
 
     /** grower's account with one shed of two water valves and a sensor, logged in. */
     static void logInWithShed() {
+        logInWithShed(relay("R001", "水阀一"), relay("R002", "水阀二"), sensor());
+    }
+
+    /** grower's account with one shed of the given components, logged in. */
+    @SafeVarargs
+    static void logInWithShed(Map<String, Object>... components) {
         ShedServer.addAccount("grower", "13800000001", "grower@farm.test", "secret1");
         ShedServer.addShed("grower", m(
                 "smartgate", m("sn", SN, "dev_name", "一号棚", "extend_type", "greenhouse"),
-                "components", new java.util.ArrayList<>(Arrays.asList(
-                        relay("R001", "水阀一"), relay("R002", "水阀二"),
-                        m("sn", "T001", "dev_name", "温湿度", "dev_type", "humidity-temperature")))));
+                "components", new java.util.ArrayList<>(Arrays.asList(components))));
         logIn("grower", "secret1");
+    }
+
+    static Map<String, Object> sensor() {
+        return m("sn", "T001", "dev_name", "温湿度", "dev_type", "humidity-temperature");
     }
 
     static Map<String, Object> m(Object... kv) {
@@ -111,6 +119,16 @@ public class StrategyTest extends ServerTest {
         timePicker.setMinute(30);
         tap(picker, R.id.sureB);
         assertEquals("07:30:00", ((TextView) timeDialog.findViewById(R.id.openTimeTV)).getText().toString());
+    }
+
+    /** Taps the safety add screen's add button until the shed has loaded and the group dialog opens; gives that dialog. */
+    static Dialog safetyGroups(AddSafeStrategyActivity add) {
+        await(() -> {
+            ShadowToast.reset();
+            click(add, R.id.addTimeTV);
+            return ShadowToast.getTextOfLatestToast() == null;
+        });
+        return top();
     }
 
     static StrategyActivity strategyTabs() {
@@ -200,12 +218,7 @@ public class StrategyTest extends ServerTest {
         logInWithShed();
         AddSafeStrategyActivity add = start(AddSafeStrategyActivity.class, new Intent().putExtra("dev_uuid", SN));
         type(add, R.id.nameET, "停电保护");
-        await(() -> {
-            ShadowToast.reset();
-            click(add, R.id.addTimeTV);
-            return ShadowToast.getTextOfLatestToast() == null;
-        });
-        Dialog groups = top();
+        Dialog groups = safetyGroups(add);
         tap(groups, R.id.addRelayIB);
         Dialog level = top();
         tap(level, R.id.addRelayIB);
@@ -292,12 +305,7 @@ public class StrategyTest extends ServerTest {
     public void safetyDialogsRefuseWhatIsMissing() {
         logInWithShed();
         AddSafeStrategyActivity add = start(AddSafeStrategyActivity.class, new Intent().putExtra("dev_uuid", SN));
-        await(() -> {
-            ShadowToast.reset();
-            click(add, R.id.addTimeTV);
-            return ShadowToast.getTextOfLatestToast() == null;
-        });
-        Dialog groups = top();
+        Dialog groups = safetyGroups(add);
         refused(groups, R.id.rightB, "还没有添加安全策略！");
         tap(groups, R.id.addRelayIB);
         Dialog level = top();
@@ -314,17 +322,9 @@ public class StrategyTest extends ServerTest {
 
     @Test
     public void safetyControllerDialogOpensEmptyOnAShedWithoutRelays() {
-        ShedServer.addAccount("grower", "13800000001", "grower@farm.test", "secret1");
-        ShedServer.addShed("grower", m("smartgate", m("sn", SN, "dev_name", "一号棚", "extend_type", "greenhouse"),
-                "components", new java.util.ArrayList<>(Arrays.asList(m("sn", "T001", "dev_name", "温湿度", "dev_type", "humidity-temperature")))));
-        logIn("grower", "secret1");
+        logInWithShed(sensor());
         AddSafeStrategyActivity add = start(AddSafeStrategyActivity.class, new Intent().putExtra("dev_uuid", SN));
-        await(() -> {
-            ShadowToast.reset();
-            click(add, R.id.addTimeTV);
-            return ShadowToast.getTextOfLatestToast() == null;
-        });
-        Dialog groups = top();
+        Dialog groups = safetyGroups(add);
         tap(groups, R.id.addRelayIB);
         Dialog level = top();
         tap(level, R.id.addRelayIB);
