@@ -6,6 +6,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -92,6 +93,7 @@ public final class ShedServer {
     static final Map<String, String> smsCodes = new HashMap<>();          // phone -> code last sent
     static final Map<String, String> resetMails = new HashMap<>();        // e-mail -> reset link last sent
     static final List<String> requests = new ArrayList<>();               // "METHOD host path" of each request
+    static final List<String> secureRequests = new ArrayList<>();         // the same, of those that came over https
     static final Map<String, String> thirdBindings = new HashMap<>();     // "type/open_id" -> username
     static final Map<String, String> weixinCodes = new HashMap<>();       // WeChat auth code -> openid
     static int versionCode;
@@ -105,7 +107,7 @@ public final class ShedServer {
     /** Forgets every account, ticket, token, code and the offered version. */
     public static synchronized void reset() {
         users.clear(); tgts.clear(); sts.clear(); tokens.clear(); traceTokens.clear();
-        smsCodes.clear(); resetMails.clear(); thirdBindings.clear(); weixinCodes.clear(); requests.clear();
+        smsCodes.clear(); resetMails.clear(); thirdBindings.clear(); weixinCodes.clear(); requests.clear(); secureRequests.clear();
         sheds.clear();
         AutomationRoutes.reset();
         MineRoutes.reset();
@@ -144,6 +146,11 @@ public final class ShedServer {
     /** "METHOD host path" of each request since the last reset, oldest first. */
     public static synchronized List<String> requests() {
         return new ArrayList<>(requests);
+    }
+
+    /** The requests() that came over https. */
+    public static synchronized List<String> secureRequests() {
+        return new ArrayList<>(secureRequests);
     }
 
     /** The SMS code last "sent" to phone, or null. */
@@ -193,7 +200,7 @@ public final class ShedServer {
             return text(400, "error.authentication.credentials.bad");
         String tgt = "TGT-" + (++seq) + "-" + id();
         tgts.put(tgt, a.username);
-        return text(201, tgt).header("Location", "http://" + CAS + "/cas/v1/tickets/" + tgt);
+        return text(201, tgt).header("Location", (r.secure ? "https://" : "http://") + CAS + "/cas/v1/tickets/" + tgt);
     }
 
     /** An empty body on failure: the app takes any body as the ticket. */
@@ -429,9 +436,11 @@ public final class ShedServer {
         final Map<String, String> params = new HashMap<>();   // query, then form body
         final List<String> vars = new ArrayList<>();          // what the "*" segments matched
         final byte[] body;
+        final boolean secure;
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
+            secure = ex instanceof HttpsExchange;
             headers = ex.getRequestHeaders();
             String h = headers.getFirst("Host");
             host = h == null ? "" : h.replaceFirst(":\\d+$", "").toLowerCase();
@@ -514,6 +523,7 @@ public final class ShedServer {
             reply = null;
             synchronized (ShedServer.class) {
                 requests.add(r.method + " " + r.host + " " + r.path);
+                if (r.secure) secureRequests.add(r.method + " " + r.host + " " + r.path);
                 for (Route route : ROUTES) {
                     List<String> vars = route.match(r.method, r.host, r.path);
                     if (vars == null) continue;

@@ -2,6 +2,7 @@ package com.app.garbelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -64,6 +65,7 @@ public class AccountTest extends ServerTest {
         awaitToast("注册成功，请登录！");
         Intent login = awaitStarted(register);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(ShedServer.secureRequests().contains("POST platform.shedcloud.example /api/users/phones"));
         assertEquals(true, logsIn("newgrower", "secret2"));
     }
 
@@ -80,6 +82,7 @@ public class AccountTest extends ServerTest {
         enterSmsCode("13800000001");
 
         awaitToast("重置成功，返回登录");
+        assertTrue(ShedServer.secureRequests().contains("PUT platform.shedcloud.example /api/users/phones/passwords"));
         assertEquals(false, logsIn("grower", "secret1"));
         assertEquals(true, logsIn("grower", "newsecret"));
     }

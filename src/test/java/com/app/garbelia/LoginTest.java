@@ -16,6 +16,8 @@ import com.garbelia.shed.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import server.ShedServer;
 
 /** Log in with a name or phone and a password, through the ticket chain. */
@@ -42,6 +44,11 @@ public class LoginTest extends ServerTest {
         assertEquals("secret1", kept.getPsd());
         assertTrue(kept.getBoolean("is_autologin", false));
         assertEquals("13800000001", AppManager.getUserName());
+        // The password, the tickets and the session all travel over https.
+        List<String> secure = ShedServer.secureRequests();
+        assertTrue(secure.contains("POST trace.example /cas/v1/tickets"));
+        assertTrue(secure.stream().anyMatch(r -> r.startsWith("POST trace.example /cas/v1/tickets/TGT-")));
+        assertTrue(secure.contains("POST platform.shedcloud.example /api/sessions/st/phone"));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class HttpUtil {
     private static final String TAG = "HttpUtil";
     private static String URL = "http://trace.example/app";
     private static String CAS_ST_URL = "";
-    public static String CAS_TGT_URL = "http://trace.example/cas/v1/tickets";
+    public static String CAS_TGT_URL = "https://trace.example/cas/v1/tickets";
     private static String token;
 
     public static void setToken(String token) {
@@ -34,8 +34,8 @@ public class HttpUtil {
         HttpUtil.CAS_ST_URL = casStUrl;
     }
 
-    public static String LOGIN_URL = URL + "/m/login";
-    private static String SIGN_UP_URL = URL + "/m/signUp";
+    public static String LOGIN_URL = "https://trace.example/app/m/login";
+    private static String SIGN_UP_URL = "https://trace.example/app/m/signUp";
     public static String CATEGORY_TOP_GET_URL = URL + "/common/getTopCategory";
     public static String CATEGORY_CHILD_GET_URL = URL + "/common/getChildCategory";
     public static String PRODUCT_LIST_GET_URL = URL + "/batch/getProductList";

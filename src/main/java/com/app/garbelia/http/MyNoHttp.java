@@ -95,7 +95,7 @@ MyNoHttp {
 
     //手机登录
     public static void login2(BaseActivity activity, String st, MyNoHttpCallback<User> myNoHttpCallback){
-        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/sessions/st/phone", RequestMethod.POST);
+        final Request<String> stringRequest = NoHttp.createStringRequest("https://platform.shedcloud.example:443/api/sessions/st/phone", RequestMethod.POST);
         stringRequest.add("st", st);
         stringRequest.add("service", "http://www.shedcloud.example/");
         activity.addNoHttpRequest(1, stringRequest, MyHttpJson.<User> baseRespon(myNoHttpCallback, new TypeToken<BaseBean<User>>() {}.getType()));
@@ -103,7 +103,7 @@ MyNoHttp {
 
     //第三方登录
     public static void loginThird(BaseActivity activity, String type, String open_id, String access_token, MyNoHttpCallback<User> myNoHttpCallback){
-        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/thirdsessions", RequestMethod.POST);
+        final Request<String> stringRequest = NoHttp.createStringRequest("https://platform.shedcloud.example:443/api/thirdsessions", RequestMethod.POST);
         stringRequest.add("type", type);
         stringRequest.add("open_id", open_id);
         stringRequest.add("access_token", access_token);
@@ -142,7 +142,7 @@ MyNoHttp {
                                 String password, String phone,String sms_code,
                                 String email, MyNoHttpCallback<Map<String,Object>> myNoHttpCallback){
         UmengUtil.apiAction(activity, "注册", username);
-        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/users/phones", RequestMethod.POST);
+        final Request<String> stringRequest = NoHttp.createStringRequest("https://platform.shedcloud.example:443/api/users/phones", RequestMethod.POST);
         stringRequest.add("username", username);
         stringRequest.add("password",password);
         stringRequest.add("phone",phone);
@@ -156,7 +156,7 @@ MyNoHttp {
     public static void registerThird(BaseActivity activity, String username,
                                 String password, String phone, String email,
                                 String type, String open_id, String access_token, MyNoHttpCallback<User> myNoHttpCallback){
-        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/thirdusers", RequestMethod.POST);
+        final Request<String> stringRequest = NoHttp.createStringRequest("https://platform.shedcloud.example:443/api/thirdusers", RequestMethod.POST);
         stringRequest.add("username", username);
         stringRequest.add("password",password);
         stringRequest.add("phone",phone);
@@ -185,7 +185,7 @@ MyNoHttp {
 
     //重置密码
     public static void resetPsd(BaseActivity activity, String phone, String pwd, String smsCode, MyNoHttpCallback<Map<String,Object>> myNoHttpCallback){
-        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/users/phones/passwords", RequestMethod.PUT);
+        final Request<String> stringRequest = NoHttp.createStringRequest("https://platform.shedcloud.example:443/api/users/phones/passwords", RequestMethod.PUT);
 
         stringRequest.add("phone",phone);
         stringRequest.add("password",pwd);

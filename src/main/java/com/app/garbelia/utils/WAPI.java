@@ -21,7 +21,7 @@ public class WAPI {
 
     public static final String INSTALLATION_URL = "/installations";
 
-    public static final String USER_LOGIN_URL = "http://api.vendor.example:80" + "/api/sessions/st/phone";
+    public static final String USER_LOGIN_URL = "https://api.vendor.example:443" + "/api/sessions/st/phone";
     public static final String USER_ALARMEVENTS_URL = "http://api.vendor.example:80" + "/api/users/alarmevents";
     public static final String SET_USER_INSTALLATION_URL = "http://api.vendor.example" + ":" + SERVER_PORT + "/api" + LEANCLOUD_BASE + INSTALLATION_URL;
     public static final String INFO_URL = "/infos";
@@ -56,8 +56,8 @@ public class WAPI {
     public static final String  WAPI_GET_VERSION_URL2 = "https://updates.vendor.example/app_update/raw/master/version.json";
     public static final String  WAPI_GET_VERSION_URL3 = "https://updates.vendor.example/app_update/raw/master/no_add/version.json";
 
-    public static final String   WAPI_HTTP_BASE = "http://api.vendor.example";
-    public static final String   WAPI_HTTP_PORT = "80";
+    public static final String   WAPI_HTTP_BASE = "https://api.vendor.example";
+    public static final String   WAPI_HTTP_PORT = "443";
     public static final String   WAPI_HTTP_URL =  WAPI_HTTP_BASE + ":" + WAPI_HTTP_PORT;
     public static final String   WAPI_URL = WAPI_HTTP_URL + "/api";
 
