@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.FarmWorkRoutes;
+import server.ShedServer;
 
 /** Batches: the farm-work tab's lists, adding a batch, and the checks made before it is sent. */
 public class FarmWorkBatchTest extends FarmWorkBase {
@@ -133,8 +134,9 @@ public class FarmWorkBatchTest extends FarmWorkBase {
         assertEquals("请输入种植面积!", ShadowToast.getTextOfLatestToast());
         type(add, R.id.plantAreaTV, "120");
         click(add, R.id.sureB);
-        // No product was chosen: the server refuses the batch and the screen stays.
-        awaitToast("请求出错 请选择产品400");
+        // No product was chosen: nothing is sent and the screen stays.
+        assertEquals("请选择产品!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShedServer.requests().stream().noneMatch(r -> r.endsWith("/app/batch/add")));
         assertTrue(!add.isFinishing() && FarmWorkRoutes.batch("B1") == null);
     }
 

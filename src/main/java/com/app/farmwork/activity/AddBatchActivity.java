@@ -251,8 +251,8 @@ public class AddBatchActivity extends BaseActivity implements View.OnClickListen
                 final String plantAreaText = plantAreaTV.getText().toString();// 种植面积
                 final String plantText = plantTV.getText().toString();// 预期产量
 
-                // Checks run in form order and stop at the first missing value, so only one toast
-                // shows.
+                // Checks run in form order, the product last, and stop at the first missing value,
+                // so only one toast shows.
                 if (sn == null || sn.length() < 1) {
                     Toast.makeText(activity, "请选择地皮!", Toast.LENGTH_SHORT).show();
                     return;
@@ -287,6 +287,10 @@ public class AddBatchActivity extends BaseActivity implements View.OnClickListen
                         Toast.makeText(activity, "请输入有效的整数!", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                }
+                if (productId == null || productId.length() < 1) {
+                    Toast.makeText(activity, "请选择产品!", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 addBatch();
