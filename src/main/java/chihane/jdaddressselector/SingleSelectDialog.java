@@ -22,6 +22,7 @@ import chihane.jdaddressselector.model.CategoryBean;
 
 import java.util.List;
 import com.app.farmwork.dialog.BottomDialog;
+import com.app.garbelia.BaseActivity;
 import com.garbelia.shed.R;
 
 /**
@@ -142,8 +143,9 @@ public class SingleSelectDialog extends Dialog {
     }
 
     public static BottomDialog show(Context context) {
-        return show(context);
-
+        BottomDialog dialog = new BottomDialog((BaseActivity) context);
+        dialog.show();
+        return dialog;
     }
 
     public interface ClickListenerInterface {

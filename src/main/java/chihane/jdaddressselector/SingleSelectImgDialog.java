@@ -23,6 +23,7 @@ import chihane.jdaddressselector.model.Sensor;
 
 import java.util.List;
 import com.app.farmwork.dialog.BottomDialog;
+import com.app.garbelia.BaseActivity;
 import com.garbelia.shed.R;
 
 /**
@@ -156,8 +157,9 @@ public class SingleSelectImgDialog extends Dialog {
     }
 
     public static BottomDialog show(Context context) {
-        return show(context);
-
+        BottomDialog dialog = new BottomDialog((BaseActivity) context);
+        dialog.show();
+        return dialog;
     }
 
     public interface ClickListenerInterface {

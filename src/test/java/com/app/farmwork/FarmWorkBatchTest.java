@@ -14,6 +14,9 @@ import com.app.farmwork.fragment.Batch_List_Fragment;
 import com.app.garbelia.activity.HomeActivity;
 import com.garbelia.shed.R;
 
+import chihane.jdaddressselector.SingleSelectDialog;
+import chihane.jdaddressselector.SingleSelectImgDialog;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +141,14 @@ public class FarmWorkBatchTest extends FarmWorkBase {
         assertEquals("请选择产品!", ShadowToast.getTextOfLatestToast());
         assertTrue(ShedServer.requests().stream().noneMatch(r -> r.endsWith("/app/batch/add")));
         assertTrue(!add.isFinishing() && FarmWorkRoutes.batch("B1") == null);
+    }
+
+    @Test
+    public void theSelectDialogsOpenTheBottomSheetByItself() {
+        farmWorkTab();
+        AddBatchActivity add = start(AddBatchActivity.class);
+        assertTrue(SingleSelectDialog.show(add).isShowing());
+        assertTrue(SingleSelectImgDialog.show(add).isShowing());
     }
 
     @Test
