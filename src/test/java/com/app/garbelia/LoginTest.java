@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.app.garbelia.activity.HomeActivity;
 import com.app.garbelia.activity.LoginActivity;
@@ -59,6 +62,17 @@ public class LoginTest extends ServerTest {
         awaitToast("登录失败 请检查用户名和密码  400");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(TAPreferenceUtil.getInstance(login).getBoolean("is_autologin", false));
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndKeepsTheScreen() {
+        LoginActivity login = start(LoginActivity.class);
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        Dialog exit = shown(R.id.messageTV);
+        assertEquals("确定退出应用吗？", ((TextView) exit.findViewById(R.id.messageTV)).getText().toString());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -517,7 +517,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			exitApp();
 		}
-		return super.dispatchKeyEvent(event);
+		// Back keys stop here, so the exit dialog is the only answer to them.
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 
 	private void exitApp() {
