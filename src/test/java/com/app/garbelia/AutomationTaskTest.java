@@ -25,13 +25,13 @@ public class AutomationTaskTest extends AutomationTestBase {
             + "\"task\":{\"type\":1,\"startStatus\":1,\"endStatus\":0},"
             + "\"sensorKeep\":{\"devType\":\"air_tem\",\"min\":25,\"max\":30,\"lessMin\":0,\"greaterMax\":1},\"cycle\":0}";
 
-    /** Opens the add screen of the shed and picks the only template offered. */
-    AddAutoTaskActivity2 openWithTemplate(String json) {
-        AutomationRoutes.addTemplet("grower", json);
+    /** Opens the add screen of the shed and picks the first of the templates offered. */
+    AddAutoTaskActivity2 openWithTemplate(String... json) {
+        for (String templet : json) AutomationRoutes.addTemplet("grower", templet);
         loadSheds();
         AddAutoTaskActivity2 add = start(AddAutoTaskActivity2.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddAutoTaskActivity2.class).putExtra("dev_uuid", SN));
-        await(() -> shown(R.id.moreLIn) != null && ((ListView) shown(R.id.moreLIn).findViewById(R.id.listView)).getCount() == 1);
+        await(() -> shown(R.id.moreLIn) != null && ((ListView) shown(R.id.moreLIn).findViewById(R.id.listView)).getCount() == json.length);
         ListView templates = shown(R.id.moreLIn).findViewById(R.id.listView);
         templates.performItemClick(templates.getChildAt(0), 0, 0);
         return add;
@@ -51,6 +51,9 @@ public class AutomationTaskTest extends AutomationTestBase {
         assertEquals("早晨浇水", ((TextView) add.findViewById(R.id.strategyACTV)).getText().toString());
         type(add, R.id.strategyACTV, "一号棚浇水");
         ((SnappingStepper) add.findViewById(R.id.stepper)).setValue(5);
+        click(add, R.id.dateRL);   // the date limit dialog, with its own cycle stepper, is opened and left
+        add.getFragmentManager().executePendingTransactions();
+        assertTrue(add.getFragmentManager().findFragmentByTag("date").isAdded());
         click(add, R.id.addErelayB);
         pickFirstDevice();
         click(add, R.id.sureB);
@@ -75,6 +78,11 @@ public class AutomationTaskTest extends AutomationTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), AddAutoTaskActivity2.class).putExtra("dev_uuid", SN));
         click(add, R.id.sureB);
         assertEquals("请选择一个模板", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.addErelayB, R.id.dateRL}) {
+            ShadowToast.reset();
+            click(add, id);
+            assertEquals("请选择一个模板", ShadowToast.getTextOfLatestToast());
+        }
         await(() -> ((ListView) shown(R.id.moreLIn).findViewById(R.id.listView)).getCount() == 1);
         ListView templates = shown(R.id.moreLIn).findViewById(R.id.listView);
         templates.performItemClick(templates.getChildAt(0), 0, 0);
@@ -100,6 +108,24 @@ public class AutomationTaskTest extends AutomationTestBase {
         awaitToast("策略添加成功");
         assertEquals("T1", AutomationRoutes.strategies(SN).get(0).getAsJsonArray("strategy_body").get(0)
                 .getAsJsonObject().getAsJsonObject("sensorKeep").getAsJsonArray("snList").get(0).getAsString());
+    }
+
+    /** Controllers chosen for one template are dropped when a template of another device type is picked. */
+    @Test
+    public void anotherDeviceTypesTemplateDropsTheChosenControllers() {
+        AddAutoTaskActivity2 add = openWithTemplate(AutomationModelTest.MORNING,
+                AutomationModelTest.MORNING.replace("早晨浇水", "卷帘").replace("\"erelay\"", "\"erelay2\""));
+        assertEquals("早晨浇水", ((TextView) add.findViewById(R.id.strategyACTV)).getText().toString());
+        ((SnappingStepper) add.findViewById(R.id.stepper)).setValue(5);
+        click(add, R.id.addErelayB);
+        pickFirstDevice();
+        click(add, R.id.rightB);
+        ListView templates = shown(R.id.moreLIn).findViewById(R.id.listView);
+        templates.performItemClick(templates.getChildAt(1), 1, 0);
+        assertEquals("卷帘", ((TextView) add.findViewById(R.id.strategyACTV)).getText().toString());
+
+        click(add, R.id.sureB);
+        assertEquals("请至少选择一个控制器", ShadowToast.getTextOfLatestToast());
     }
 
     /** Editing the kept range: both values must be numbers, and the start must lie beyond the end. */

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -249,6 +250,17 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
 
     // 重设视图
     private void resetView(AutoTaskModel model) {
+        // Another template drops the sensors shown for the last one, and another device type
+        // also drops the controllers chosen for it.
+        if (autoTaskModel != null && model != autoTaskModel) {
+            keepList.clear();
+            sensorAdapter.notifyDataSetChanged();
+            if (!TextUtils.equals(autoTaskModel.getDevType(), model.getDevType())) {
+                erelaySNList.clear();
+                snList.clear();
+                erelayAdapter.notifyDataSetChanged();
+            }
+        }
         autoTaskModel = model;
         String type = "";
         // Strategy type 0 is timed; any other value is treated as conditional.
@@ -422,6 +434,10 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.addErelayB:
                 // 添加开关
+                if (autoTaskModel == null) {
+                    showToast("请选择一个模板");
+                    return;
+                }
                 getErelay(autoTaskModel.getDevType(),erelaySNList).setCallBack(new ErelaySelectDialog.CallBack() {
                     @Override
                     public boolean right(int position) {
@@ -600,6 +616,10 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
                 editSensorKeep();
                 break;
             case R.id.dateRL:
+                if (autoTaskModel == null) {
+                    showToast("请选择一个模板");
+                    return;
+                }
                 getDatePickerDialog(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -790,7 +810,8 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
                 public void initView(View v) {
                     startDateTV = (TextView) v.findViewById(R.id.startDate);
                     endDateTV = (TextView) v.findViewById(R.id.endDate);
-                    stepper = (SnappingStepper) v.findViewById(R.id.stepper);
+                    // The cycle's own stepper; the priority stepper stays on the screen's.
+                    final SnappingStepper stepper = (SnappingStepper) v.findViewById(R.id.stepper);
                     startDateTV.setText(""+startDateCalendar.get(Calendar.YEAR) +"/" + (startDateCalendar.get(Calendar.MONTH)+1)+ "/"+ startDateCalendar.get(Calendar.DAY_OF_MONTH));
                     startDateTV.setTextColor(0xFFFE4343);
                     // Editing begins on the start date, or on the end date when one is already
