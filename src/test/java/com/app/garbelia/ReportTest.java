@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.app.garbelia.activity.ReportActivity;
 import com.app.garbelia.activity.ReportDetailsActivity;
 import com.app.garbelia.activity.ReportSettingActivity;
+import com.app.garbelia.beans.BriefingDetails;
+import com.app.garbelia.dialog.ReportDetailsDialog;
 import com.garbelia.shed.R;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +59,8 @@ public class ReportTest extends ServerTest {
                 "startTime", START, "endTime", END,
                 "contents", Arrays.asList(
                         Map.of("type", "air_tem", "day_avg", 23.5, "night_avg", 15.0, "max", 28.0, "min", 12.0),
-                        Map.of("type", "lux", "day_avg", 12340.0)),
+                        Map.of("type", "lux", "day_avg", 12340.0),
+                        Map.of("type", "co2", "day_avg", 600.0)),
                 "records", Arrays.asList(
                         Map.of("type", "air_tem", "datas", Arrays.asList(Map.of("time", START + HOUR, "value", 20.0),
                                 Map.of("time", START + 2 * HOUR + 300_000, "value", 22.0))),
@@ -93,6 +97,7 @@ public class ReportTest extends ServerTest {
         assertEquals("23.50", text(airT, R.id.dTV));
         assertEquals("-", text(airT, R.id.avgTV));
         assertEquals("12.34k", text(lux, R.id.dTV));
+        assertEquals("600.00", text(details.findViewById(R.id.itemLay6), R.id.dTV));   // CO2 in ppm, as sent
         assertEquals(View.GONE, details.findViewById(R.id.itemLay3).getVisibility());
         // Air temperature: the readings near 1 and 2 o'clock make one line; lux is shown in thousands.
         Line air = chart.getLineChartData().getLines().get(0);
@@ -111,6 +116,17 @@ public class ReportTest extends ServerTest {
         controller.pause().resume();
         await(() -> list.getAdapter().getView(1, null, list).findViewById(R.id.readIV).getVisibility() == View.GONE);
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.readIV).getVisibility());
+    }
+
+    @Test
+    public void theBriefingDialogFillsItsStatGroups() {
+        ReportDetailsDialog dialog = new ReportDetailsDialog(start(ReportActivity.class));
+        dialog.initBriefing(new Gson().fromJson("{\"sgName\":\"一号棚\",\"title\":\"日报\",\"endTime\":" + END
+                + ",\"contents\":[{\"type\":\"air_tem\",\"day_avg\":23.5},{\"type\":\"lux\",\"max\":12340.0}]}",
+                BriefingDetails.class));
+
+        assertEquals("23.50", text(dialog.findViewById(R.id.itemLay1), R.id.dTV));
+        assertEquals("12.34k", text(dialog.findViewById(R.id.itemLay4), R.id.maxTV));
     }
 
     @Test

@@ -244,9 +244,8 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
                     co2LegendLL.setVisibility(View.VISIBLE);
                     co2Lay.setVisibility(View.VISIBLE);
                     co2Lay.setBackgroundColor(0x11000000);
-                    // CO2 tiles divide by 6, not the 10 used on the chart. A value of 600 shows as
-                    // "100.00".
-                    co2View.initView(bc, "二氧化碳\nppm", 6);
+                    // CO2 tiles show the ppm as sent, as the chart's labels do.
+                    co2View.initView(bc, "二氧化碳\nppm", 1);
                     break;
                 }
             }

@@ -97,8 +97,33 @@ public class ReportDetailsDialog extends Dialog implements View.OnClickListener 
 		titleTV = (TextView) findViewById(R.id.titleTV);
 		shareIV = (ImageView) findViewById(R.id.shareIV);
 		shareIV.setOnClickListener(this);
+		// The four stat groups are the cells of the layout's first four tiles.
+		TextView[] cells = statCells(R.id.itemLay1, "空气温度\n℃");
+		dtTV = cells[0]; ntTV = cells[1]; dntTV = cells[2]; avgtTV = cells[3]; maxtTV = cells[4]; mintTV = cells[5];
+		cells = statCells(R.id.itemLay2, "空气湿度\n%RH");
+		dhTV = cells[0]; nhTV = cells[1]; dnhTV = cells[2]; avghTV = cells[3]; maxhTV = cells[4]; minhTV = cells[5];
+		cells = statCells(R.id.itemLay3, "土壤温度\n℃");
+		dstTV = cells[0]; nstTV = cells[1]; dnstTV = cells[2]; avgstTV = cells[3]; maxstTV = cells[4]; minstTV = cells[5];
+		cells = statCells(R.id.itemLay4, "光照强度\nLux");
+		dlTV = cells[0]; nlTV = cells[1]; dnlTV = cells[2]; avglTV = cells[3]; maxlTV = cells[4]; minlTV = cells[5];
 
 		lineChartView = (LineChartView) findViewById(R.id.linechartV1);
+	}
+
+	/**
+	 * Shows the layout's tile under the name and gives its cells: day, night, day-night difference,
+	 * average, maximum and minimum.
+	 */
+	private TextView[] statCells(int tileId, String name) {
+		View tile = findViewById(tileId);
+		tile.setVisibility(View.VISIBLE);
+		((TextView) tile.findViewById(R.id.nameTV)).setText(name);
+		int[] ids = {R.id.dTV, R.id.nTV, R.id.dnTV, R.id.avgTV, R.id.maxTV, R.id.minTV};
+		TextView[] cells = new TextView[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			cells[i] = (TextView) tile.findViewById(ids[i]);
+		}
+		return cells;
 	}
 
 	@Override
