@@ -17,12 +17,17 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.app.commons.SpinnerBean;
+import com.app.commons.strategy.Action;
 import com.app.garbelia.activity.AddComStrategyActivity;
 import com.app.garbelia.activity.AddSafeStrategyActivity;
 import com.app.garbelia.activity.StrategyActivity;
+import com.app.garbelia.beans.Components;
+import com.app.garbelia.beans.DeviceType;
 import com.app.garbelia.fragments.TaskSafeFragment;
 import com.app.garbelia.fragments.TaskStrategyFramgent;
+import com.app.garbelia.views.TaskAddRelayDialog;
 import com.garbelia.shed.R;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -299,6 +304,38 @@ public class StrategyTest extends ServerTest {
         ((TextView) sensorDialog.findViewById(R.id.highET)).setText("30");
         tap(sensorDialog, R.id.rightB);
         refused(conditionDialog, R.id.rightB, "请至少添加一个要执行的控制器！");
+    }
+
+    /** The relay dialog selects an edited action's kind, or, over the shed's components, its device. */
+    @Test
+    public void relayDialogSelectsTheActionsKindOrDevice() {
+        logInWithShed();
+        AddComStrategyActivity add = start(AddComStrategyActivity.class);
+        Action[] sure = new Action[1];
+        TaskAddRelayDialog kinds = new TaskAddRelayDialog(add);
+        kinds.setClickListener(new TaskAddRelayDialog.ClickListener() {
+            public void doCancel(Action action) {}
+            public void doSure(Action action) { sure[0] = action; }
+        });
+        Spinner kindSpinner = kinds.findViewById(R.id.spinner);
+        for (String[] c : new String[][]{{DeviceType.erelay2_roll_film, "4"}, {DeviceType.erelay2_sunshade_net, "5"}}) {
+            Action action = new Action();
+            action.setDevExtendType(c[0]);
+            kinds.show(action);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Integer.parseInt(c[1]), kindSpinner.getSelectedItemPosition());
+            tap(kinds, R.id.button5);
+            tap(kinds, R.id.rightB);
+            assertEquals(c[0], sure[0].getDevExtendType());
+        }
+
+        TaskAddRelayDialog devices = new TaskAddRelayDialog(add, Arrays.asList(new Gson().fromJson(
+                "[{\"sn\":\"R001\",\"dev_type\":\"erelay\"},{\"sn\":\"R002\",\"dev_type\":\"erelay\"}]", Components[].class)));
+        Action second = new Action();
+        second.setSn("R002");
+        second.setDevExtendType(DeviceType.erelay_water_valve);
+        devices.show(second);
+        assertEquals(1, ((Spinner) devices.findViewById(R.id.spinner)).getSelectedItemPosition());
     }
 
     @Test

@@ -150,9 +150,9 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
             spinnerList.add(spinnerBean);
             spinnerMap.put(DeviceType.erelay2_roll_film,4);
 
-            spinnerBean = new SpinnerBean("遮阳网", DeviceType.erelay2_roll_film, DeviceType.erelay2, false);
+            spinnerBean = new SpinnerBean("遮阳网", DeviceType.erelay2_sunshade_net, DeviceType.erelay2, false);
             spinnerList.add(spinnerBean);
-            spinnerMap.put(DeviceType.erelay2_roll_film,5);
+            spinnerMap.put(DeviceType.erelay2_sunshade_net,5);
         }
 
         //适配器 参数1：上下文对象，参数2要显示的列表内容，参数3是否为自定义设备列表
@@ -408,10 +408,12 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
         this.action = this.action == null ? action : this.action;
 
         if (this.action.getDevExtendType() != null) {
-            // The map lookup unboxes to int, so an extend type with no entry in spinnerMap throws
-            // here. The selection listener later overwrites devType, devExtendType and, in custom
-            // mode, sn from the selected item, then redraws.
-            spinner.setSelection(spinnerMap.get(this.action.getDevExtendType()));
+            // The map is keyed as init() built it (serial numbers for a component list, else
+            // extend types). The lookup unboxes to int, so a key with no entry throws here. The
+            // selection listener later overwrites devType, devExtendType and, in custom mode, sn
+            // from the selected item, then redraws.
+            spinner.setSelection(spinnerMap.get(isCustom && componentsList != null
+                    ? this.action.getSn() : this.action.getDevExtendType()));
         }
 
         restView();
@@ -448,7 +450,8 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
         this.action = this.action == null ? action : this.action;
 
         if (this.action.getDevExtendType() != null) {
-            spinner.setSelection(spinnerMap.get(this.action.getDevExtendType()));
+            spinner.setSelection(spinnerMap.get(isCustom && componentsList != null
+                    ? this.action.getSn() : this.action.getDevExtendType()));
         }
         restView();
         super.show();
