@@ -86,6 +86,10 @@ public class MineAdminTest extends ServerTest {
         assertFalse(dialog.isShowing());
         await(() -> rows(admins) == 1);
         assertEquals("helper", text(row(admins, 0), R.id.idTV));
+        // The refresh's time line is part of the pull-down header, which stays hidden above the list.
+        View header = admins.getAdapter().getView(0, null, admins);
+        header.measure(0, 0);
+        assertEquals(0, header.getMeasuredHeight());
 
         click(row(admins, 0).findViewById(R.id.item));
         Intent adminIntent = awaitStarted(master);

@@ -34,7 +34,8 @@ public class PullToRefreshListView extends ListView {
         headerTV.setPadding(0, pad, 0, pad);
         timeTV = new TextView(context);
         timeTV.setTextSize(12);
-        timeTV.setVisibility(GONE);
+        // Invisible, not gone, so that the header's height below counts the time line.
+        timeTV.setVisibility(INVISIBLE);
         header.addView(headerTV);
         header.addView(timeTV);
         header.measure(0, 0);
