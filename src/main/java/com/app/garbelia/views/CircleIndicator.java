@@ -128,6 +128,8 @@ public class CircleIndicator extends View {
         this.mPageCount = mPageCount;
         // A new page count always moves the selection back to the first dot.
         mCurrentPage = 0;
+        // The width follows the page count, so the view is measured again.
+        requestLayout();
         invalidate();
     }
 
