@@ -1,5 +1,6 @@
 package com.app.farmwork.utils;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -284,9 +285,11 @@ public class VideoCacheAndPlay {
                                         min, sec, percent);
                     }
                     tvcache.setText(rp);
-                    // Reschedules itself every second with no stop condition, so the text keeps
-                    // updating after the download ends.
-                    mHandler.sendEmptyMessageDelayed(VIDEO_STATE_UPDATE, 1000);
+                    // Reschedules itself every second, also after the download ends, until the
+                    // screen showing the video is destroyed.
+                    if (!(mContext instanceof Activity && ((Activity) mContext).isDestroyed())) {
+                        mHandler.sendEmptyMessageDelayed(VIDEO_STATE_UPDATE, 1000);
+                    }
                     break;
                 case CACHE_VIDEO_READY:
                 	MyLog.err(this.getClass(), "ready:play localurl");
