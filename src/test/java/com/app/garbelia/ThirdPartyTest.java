@@ -45,7 +45,7 @@ public class ThirdPartyTest extends ServerTest {
         shadowOf(login).receiveResult(select, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         await(() -> !WapiUtil.getSessionToken().isEmpty());
         assertEquals("grower", TAPreferenceUtil.getInstance(login).getUser());
-        assertTrue(ShedServer.requests().contains("PUT platform.shedcloud.example /api/thirdusers"));
+        assertTrue(ShedServer.secureRequests().contains("PUT platform.shedcloud.example /api/thirdusers"));
     }
 
     @Test

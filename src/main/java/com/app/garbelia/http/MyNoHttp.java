@@ -622,7 +622,7 @@ MyNoHttp {
 
     //绑定第三方登录
     public static void bindUsername(BaseActivity activity, final String username, String phone, String type, String open_id, MyNoHttpCallback<String> myNoHttpCallback){
-        final Request<String> stringRequest = NoHttp.createStringRequest("http://platform.shedcloud.example:80/api/thirdusers", RequestMethod.PUT);
+        final Request<String> stringRequest = NoHttp.createStringRequest("https://platform.shedcloud.example:443/api/thirdusers", RequestMethod.PUT);
         stringRequest.addHeader("Authorization", "bearer " + WapiUtil.getSessionToken());
         stringRequest.add("username", username);
         stringRequest.add("password", phone);
