@@ -306,7 +306,7 @@ public class StrategyTest extends ServerTest {
         refused(conditionDialog, R.id.rightB, "请至少添加一个要执行的控制器！");
     }
 
-    /** The relay dialog selects an edited action's kind, or, over the shed's components, its device. */
+    /** The relay dialog: its operations, and the kind or, over the shed's components, the device of an edited action. */
     @Test
     public void relayDialogSelectsTheActionsKindOrDevice() {
         logInWithShed();
@@ -318,6 +318,14 @@ public class StrategyTest extends ServerTest {
             public void doSure(Action action) { sure[0] = action; }
         });
         Spinner kindSpinner = kinds.findViewById(R.id.spinner);
+        kinds.show();
+        assertTrue(kinds.findViewById(R.id.button6).isShown());   // the operations show without a time
+        kindSpinner.setSelection(3);   // the shutter's middle operation does not stay for a water valve
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(kinds, R.id.button5);
+        kindSpinner.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        refused(kinds, R.id.rightB, "请指定要执行的操作！");
         for (String[] c : new String[][]{{DeviceType.erelay2_roll_film, "4"}, {DeviceType.erelay2_sunshade_net, "5"}}) {
             Action action = new Action();
             action.setDevExtendType(c[0]);
@@ -336,6 +344,9 @@ public class StrategyTest extends ServerTest {
         second.setDevExtendType(DeviceType.erelay_water_valve);
         devices.show(second);
         assertEquals(1, ((Spinner) devices.findViewById(R.id.spinner)).getSelectedItemPosition());
+        TaskAddRelayDialog none = new TaskAddRelayDialog(add, new java.util.ArrayList<>());   // a shed without relays
+        none.show("07:30:00");
+        assertTrue(none.isShowing());
     }
 
     @Test

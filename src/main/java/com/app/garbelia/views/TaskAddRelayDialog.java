@@ -301,6 +301,11 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
      * button10..12 use the same mapping.
      */
     private void restView() {
+        // A plain erelay has no middle operation, so one chosen for another kind is dropped.
+        if (DeviceType.erelay.equals(action.getDevType())) {
+            if ("2".equals(action.getStatus())) action.setStatus(null);
+            if ("2".equals(action.getDurationTask().getStatus())) action.getDurationTask().setStatus(null);
+        }
         if (action.getStatus() == null) {
             actionState1 = 0;
         } else if (action.getStatus().equals("0")) {
@@ -383,7 +388,9 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
         // was set before, so edits from an earlier showing are dropped.
         action = action == null ? new Action() : null;
         action = action == null ? new Action() : action;
-        SpinnerBean item = spinnerList.get(spinner.getSelectedItemPosition());
+        // An empty list (a shed without relays) has no selection.
+        int position = spinner.getSelectedItemPosition();
+        SpinnerBean item = position >= 0 ? spinnerList.get(position) : null;
 
         if (item != null) {
             devName = item.getName();
@@ -428,7 +435,9 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
         // Same pattern as show(String): a new Action is used on every call.
         action = action == null ? new Action() : null;
         action = action == null ? new Action() : action;
-        SpinnerBean item = spinnerList.get(spinner.getSelectedItemPosition());
+        // An empty list (a shed without relays) has no selection.
+        int position = spinner.getSelectedItemPosition();
+        SpinnerBean item = position >= 0 ? spinnerList.get(position) : null;
         if (item != null) {
             devName = item.getName();
             action.setDevType(item.getType());
