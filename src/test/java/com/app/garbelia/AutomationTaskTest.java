@@ -110,12 +110,14 @@ public class AutomationTaskTest extends AutomationTestBase {
                 .getAsJsonObject().getAsJsonObject("sensorKeep").getAsJsonArray("snList").get(0).getAsString());
     }
 
-    /** Controllers chosen for one template are dropped when a template of another device type is picked. */
+    /** Controllers and a date limit of one template are dropped when a template of another device type is picked. */
     @Test
     public void anotherDeviceTypesTemplateDropsTheChosenControllers() {
-        AddAutoTaskActivity2 add = openWithTemplate(AutomationModelTest.MORNING,
+        AddAutoTaskActivity2 add = openWithTemplate(AutomationModelTest.MORNING.replace("\"cycle\":0",
+                        "\"cycle\":2,\"startDate\":1700000000000,\"endDate\":1800000000000"),
                 AutomationModelTest.MORNING.replace("早晨浇水", "卷帘").replace("\"erelay\"", "\"erelay2\""));
         assertEquals("早晨浇水", ((TextView) add.findViewById(R.id.strategyACTV)).getText().toString());
+        assertTrue(((TextView) add.findViewById(R.id.dateTV)).getText().toString().endsWith("周期为 2 天"));
         ((SnappingStepper) add.findViewById(R.id.stepper)).setValue(5);
         click(add, R.id.addErelayB);
         pickFirstDevice();
@@ -123,6 +125,7 @@ public class AutomationTaskTest extends AutomationTestBase {
         ListView templates = shown(R.id.moreLIn).findViewById(R.id.listView);
         templates.performItemClick(templates.getChildAt(1), 1, 0);
         assertEquals("卷帘", ((TextView) add.findViewById(R.id.strategyACTV)).getText().toString());
+        assertEquals("", ((TextView) add.findViewById(R.id.dateTV)).getText().toString());   // no date limit left shown
 
         click(add, R.id.sureB);
         assertEquals("请至少选择一个控制器", ShadowToast.getTextOfLatestToast());

@@ -418,6 +418,9 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
             dateTV.setText("" + InitViewUtil.sdf.format(new Date(model.getStartDate())) + " ~ " +
                     InitViewUtil.sdf.format(new Date(model.getEndDate())) + " 期间，周期为 " +
                     model.getCycle() + " 天");
+        } else {
+            // No date limit: none from an earlier template stays shown.
+            dateTV.setText("");
         }
 
     }
