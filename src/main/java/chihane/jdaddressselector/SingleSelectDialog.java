@@ -86,7 +86,8 @@ public class SingleSelectDialog extends Dialog {
             public void onClick(View v) {
                 // The confirm button requires a chosen row and a listener set through
                 // setClicklistener beforehand.
-                if (provinceIndex > -1) {
+                // The row must still be in the list, which a later setDatas may have shortened.
+                if (provinceIndex > -1 && provinceIndex < adapter.getCount()) {
                     CategoryBean bean = adapter.getItem(provinceIndex);
                     clickListenerInterface.doSure(bean);
                 } else {

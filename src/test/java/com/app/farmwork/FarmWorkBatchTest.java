@@ -16,6 +16,7 @@ import com.garbelia.shed.R;
 
 import chihane.jdaddressselector.SingleSelectDialog;
 import chihane.jdaddressselector.SingleSelectImgDialog;
+import chihane.jdaddressselector.model.CategoryBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -144,11 +145,21 @@ public class FarmWorkBatchTest extends FarmWorkBase {
     }
 
     @Test
-    public void theSelectDialogsOpenTheBottomSheetByItself() {
+    public void theSelectDialogsOpenTheBottomSheetAndKeepOnlyAChoiceStillListed() {
         farmWorkTab();
         AddBatchActivity add = start(AddBatchActivity.class);
         assertTrue(SingleSelectDialog.show(add).isShowing());
         assertTrue(SingleSelectImgDialog.show(add).isShowing());
+
+        // A choice past the end of a shorter new list is no choice.
+        SingleSelectDialog products = new SingleSelectDialog(add);
+        products.setClicklistener(bean -> { throw new AssertionError("chose " + bean.getName()); });
+        products.setDatas(Arrays.asList(new CategoryBean(), new CategoryBean()));
+        ListView list = products.findViewById(R.id.listView);
+        list.performItemClick(null, 1, 1);
+        products.setDatas(Arrays.asList(new CategoryBean()));
+        click(products.findViewById(R.id.sureB));
+        assertTrue(ShadowToast.showedToast("尚未选择!"));
     }
 
     @Test
