@@ -522,8 +522,9 @@ public final class ShedServer {
             Req r = new Req(ex);
             reply = null;
             synchronized (ShedServer.class) {
-                requests.add(r.method + " " + r.host + " " + r.path);
-                if (r.secure) secureRequests.add(r.method + " " + r.host + " " + r.path);
+                String line = r.method + " " + r.host + " " + r.path;
+                requests.add(line);
+                if (r.secure) secureRequests.add(line);
                 for (Route route : ROUTES) {
                     List<String> vars = route.match(r.method, r.host, r.path);
                     if (vars == null) continue;

@@ -437,8 +437,7 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.addErelayB:
                 // 添加开关
-                if (autoTaskModel == null) {
-                    showToast("请选择一个模板");
+                if (!templateChosen()) {
                     return;
                 }
                 getErelay(autoTaskModel.getDevType(),erelaySNList).setCallBack(new ErelaySelectDialog.CallBack() {
@@ -619,8 +618,7 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
                 editSensorKeep();
                 break;
             case R.id.dateRL:
-                if (autoTaskModel == null) {
-                    showToast("请选择一个模板");
+                if (!templateChosen()) {
                     return;
                 }
                 getDatePickerDialog(new DatePickerDialog.OnDateSetListener() {
@@ -645,8 +643,7 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
             case R.id.sureB:
                 // Checks run in this order and stop at the first failure with a toast: template,
                 // name, priority, controllers, then sensors for conditional strategies.
-                if (autoTaskModel == null) {
-                    showToast("请选择一个模板");
+                if (!templateChosen()) {
                     return;
                 }
                 String taskName = strategyACTV.getText().toString();
@@ -727,6 +724,15 @@ public class AddAutoTaskActivity2 extends BaseActivity implements View.OnClickLi
                 finish();
             }
         });
+    }
+
+    /** True once a template is chosen; else asks for one with a toast. */
+    private boolean templateChosen() {
+        if (autoTaskModel == null) {
+            showToast("请选择一个模板");
+            return false;
+        }
+        return true;
     }
 
     // 编辑监听

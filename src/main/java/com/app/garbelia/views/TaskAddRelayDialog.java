@@ -388,9 +388,7 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
         // was set before, so edits from an earlier showing are dropped.
         action = action == null ? new Action() : null;
         action = action == null ? new Action() : action;
-        // An empty list (a shed without relays) has no selection.
-        int position = spinner.getSelectedItemPosition();
-        SpinnerBean item = position >= 0 ? spinnerList.get(position) : null;
+        SpinnerBean item = selectedItem();
 
         if (item != null) {
             devName = item.getName();
@@ -415,12 +413,10 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
         this.action = this.action == null ? action : this.action;
 
         if (this.action.getDevExtendType() != null) {
-            // The map is keyed as init() built it (serial numbers for a component list, else
-            // extend types). The lookup unboxes to int, so a key with no entry throws here. The
+            // The lookup unboxes to int, so a key with no entry in spinnerMap throws here. The
             // selection listener later overwrites devType, devExtendType and, in custom mode, sn
             // from the selected item, then redraws.
-            spinner.setSelection(spinnerMap.get(isCustom && componentsList != null
-                    ? this.action.getSn() : this.action.getDevExtendType()));
+            spinner.setSelection(spinnerMap.get(spinnerKey(this.action)));
         }
 
         restView();
@@ -435,9 +431,7 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
         // Same pattern as show(String): a new Action is used on every call.
         action = action == null ? new Action() : null;
         action = action == null ? new Action() : action;
-        // An empty list (a shed without relays) has no selection.
-        int position = spinner.getSelectedItemPosition();
-        SpinnerBean item = position >= 0 ? spinnerList.get(position) : null;
+        SpinnerBean item = selectedItem();
         if (item != null) {
             devName = item.getName();
             action.setDevType(item.getType());
@@ -450,6 +444,17 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
         super.show();
     }
 
+    /** The spinner's item, or null when the list is empty (a shed without relays). */
+    private SpinnerBean selectedItem() {
+        int position = spinner.getSelectedItemPosition();
+        return position >= 0 ? spinnerList.get(position) : null;
+    }
+
+    /** The action's key in spinnerMap as init() built it: its sn over a component list, else its extend type. */
+    private String spinnerKey(Action action) {
+        return isCustom && componentsList != null ? action.getSn() : action.getDevExtendType();
+    }
+
     public void show(Action action) {
         isTimed = false;
         timeShowL.setVisibility(View.GONE);
@@ -459,8 +464,7 @@ public class TaskAddRelayDialog extends Dialog implements View.OnClickListener {
         this.action = this.action == null ? action : this.action;
 
         if (this.action.getDevExtendType() != null) {
-            spinner.setSelection(spinnerMap.get(isCustom && componentsList != null
-                    ? this.action.getSn() : this.action.getDevExtendType()));
+            spinner.setSelection(spinnerMap.get(spinnerKey(this.action)));
         }
         restView();
         super.show();
